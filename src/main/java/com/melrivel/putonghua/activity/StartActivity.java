@@ -1,0 +1,51 @@
+package com.melrivel.putonghua.activity;
+
+import com.melrivel.putonghua.App;
+import com.melrivel.putonghua.base.BaseActivity;
+import com.melrivel.putonghua.view.PrivacyDialog;
+import com.umeng.commonsdk.UMConfigure;
+
+import kotlin.Pair;
+
+import org.jetbrains.anko.internals.a;
+
+public final class StartActivity extends BaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return 2131427367;
+    }
+
+    @Override
+    protected void init() {
+        // If the dialog is not shown, the launcher opens at once. Otherwise only the positive
+        // button opens it, and the negative button just closes this screen.
+        boolean showed = PrivacyDialog.showPrivacy(this, new PrivacyDialog.OnClickBottomListener() {
+            @Override
+            public void onNegtiveClick() {
+                StartActivity.this.finish();
+            }
+
+            @Override
+            public void onPositiveClick() {
+                StartActivity.openLauncherFrom(StartActivity.this);
+            }
+        });
+        if (!showed) {
+            this.openLauncher();
+        }
+
+    }
+
+
+    private final void openLauncher() {
+        // Consent is submitted before LauncherActivity calls UMConfigure.init.
+        UMConfigure.submitPolicyGrantResult(App.getContext(), true);
+        a.c(this, LauncherActivity.class, new Pair[0]);
+        this.finish();
+    }
+
+    public static final void openLauncherFrom(StartActivity activity) {
+        activity.openLauncher();
+    }
+}

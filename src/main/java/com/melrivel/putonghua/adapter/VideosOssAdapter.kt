@@ -1,0 +1,20 @@
+package com.melrivel.putonghua.adapter
+
+import android.widget.TextView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.melrivel.putonghua.R
+import com.melrivel.putonghua.util.oss.OssFile
+
+class VideosOssAdapter : BaseCheckPositionAdapter<OssFile, BaseViewHolder>(R.layout.item_oss) {
+    init {
+        // The first video starts checked, so it is highlighted before any tap.
+        checkedPosition = 0
+    }
+
+    override fun convert(holder: BaseViewHolder, item: OssFile) {
+        val tvTitle = holder.getView<TextView>(R.id.tv_title)
+        tvTitle.setText(item.fileName.replace(".mp4", ""))
+        // -0x10000 is opaque red and -0x1 opaque white, so only the checked row shows red.
+        tvTitle.setTextColor(if (checkedPosition == getItemPosition(item)) -0x10000 else -0x1)
+    }
+}

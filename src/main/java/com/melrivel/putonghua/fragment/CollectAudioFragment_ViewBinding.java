@@ -1,0 +1,23 @@
+package com.melrivel.putonghua.fragment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.b.c;
+
+import com.melrivel.putonghua.R;
+
+/**
+ * The layout must contain a RecyclerView with id list. a() is empty, so the field stays bound.
+ */
+public class CollectAudioFragment_ViewBinding implements Unbinder {
+  public CollectAudioFragment_ViewBinding(CollectAudioFragment target, View source) {
+    target.list = c.c(source, R.id.list, "field 'list'", RecyclerView.class);
+  }
+
+  @Override
+  public void a() {
+  }
+}
