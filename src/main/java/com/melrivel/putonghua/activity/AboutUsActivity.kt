@@ -10,8 +10,8 @@ class AboutUsActivity : BaseActivity() {
 
   @SuppressLint("SetTextI18n")
   override fun init() {
-    topBar.o("关于我们")
-    topBar.j().setOnClickListener { onBackPressed() }
+    topBar.setTitle("关于我们")
+    topBar.addLeftBackImageButton().setOnClickListener { onBackPressed() }
     // The version shown is a fixed string, so it has to be updated by hand with each release.
     tv_app_version.setText("V1.2.2")
   }

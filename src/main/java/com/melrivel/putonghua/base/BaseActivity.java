@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.arch.QMUIActivity;
-import com.qmuiteam.qmui.util.l;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,7 +29,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected abstract int getLayoutId();
 
     /**
-     * When this returns true, onCreate calls l.m; otherwise it calls l.l. The default is true.
+     * When this returns true, onCreate sets the light status bar mode; otherwise the dark one. The default is true.
      */
     protected boolean isStatusBarTransparent() {
         return true;
@@ -53,10 +53,10 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showSuccessTip(View v, String s) {
-        QMUITipDialog.a aBuilder = new QMUITipDialog.a(this);
-        aBuilder.f(3);
-        aBuilder.g(s);
-        tipDialog = aBuilder.a();
+        QMUITipDialog.Builder aBuilder = new QMUITipDialog.Builder(this);
+        aBuilder.setIconType(3);
+        aBuilder.setTipWord(s);
+        tipDialog = aBuilder.create();
         tipDialog.show();
         // The delayed call closes whatever tipDialog holds after 1000 ms, so a tip shown within
         // that second replaces this one's reference.
@@ -81,10 +81,10 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showLoading(String s) {
         loadingDialog = null;
 
-        QMUITipDialog.a aBuilder = new QMUITipDialog.a(this);
-        aBuilder.f(1);
-        aBuilder.g(s);
-        loadingDialog = aBuilder.a();
+        QMUITipDialog.Builder aBuilder = new QMUITipDialog.Builder(this);
+        aBuilder.setIconType(1);
+        aBuilder.setTipWord(s);
+        loadingDialog = aBuilder.create();
         loadingDialog.show();
     }
 
@@ -99,10 +99,10 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showNonCancelableLoading(String s) {
         loadingDialog = null;
 
-        QMUITipDialog.a aBuilder = new QMUITipDialog.a(this);
-        aBuilder.f(1);
-        aBuilder.g(s);
-        loadingDialog = aBuilder.b(false);
+        QMUITipDialog.Builder aBuilder = new QMUITipDialog.Builder(this);
+        aBuilder.setIconType(1);
+        aBuilder.setTipWord(s);
+        loadingDialog = aBuilder.create(false);
         loadingDialog.show();
     }
 
@@ -117,10 +117,10 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showErrorTip(View v, String s) {
-        QMUITipDialog.a aBuilder = new QMUITipDialog.a(this);
-        aBuilder.f(4);
-        aBuilder.g(s);
-        tipDialog = aBuilder.a();
+        QMUITipDialog.Builder aBuilder = new QMUITipDialog.Builder(this);
+        aBuilder.setIconType(4);
+        aBuilder.setTipWord(s);
+        tipDialog = aBuilder.create();
         tipDialog.show();
         v.postDelayed(() -> dismissTipDialog(), 1000);
     }
@@ -167,9 +167,9 @@ public abstract class BaseActivity extends QMUIActivity {
         super.onCreate(savedInstanceState);
 
         if (isStatusBarTransparent())
-            l.m(BaseActivity.this);
+            QMUIStatusBarHelper.setStatusBarLightMode(BaseActivity.this);
         else
-            l.l(BaseActivity.this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(BaseActivity.this);
 
 
         this.context = this;
