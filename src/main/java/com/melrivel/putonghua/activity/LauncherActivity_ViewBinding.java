@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
+import butterknife.internal.Utils;
 
 import com.melrivel.putonghua.R;
 
@@ -17,7 +17,7 @@ import com.melrivel.putonghua.R;
 public class LauncherActivity_ViewBinding implements Unbinder {
   @UiThread
   public LauncherActivity_ViewBinding(LauncherActivity target, View view) {
-    target.mSplashContainer = a.c(view, R.id.fl_ad_launcher, "field 'mSplashContainer'",
+    target.mSplashContainer = Utils.findRequiredViewAsType(view, R.id.fl_ad_launcher, "field 'mSplashContainer'",
         FrameLayout.class);
   }
 
