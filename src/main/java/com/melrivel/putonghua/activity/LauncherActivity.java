@@ -30,7 +30,7 @@ import com.rxjava.rxlife.f_2;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import io.reactivex.rxjava3.observers.b;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import java.util.Map;
 
@@ -63,7 +63,7 @@ public class LauncherActivity extends BaseActivity {
         param.u("key", AdConfig.getAdStatus());
         param.c(AdConfigModel.class)
                 .g(f_2.c(this))
-                .c(new b<AdConfigModel>() {
+                .c(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel model) {
                         if (model.getCode() == 200) {
@@ -301,7 +301,7 @@ public class LauncherActivity extends BaseActivity {
         param.u("key", "com.melrivel.putonghua");
         param.c(AdConfigModel.class)
                 .g(f_2.c(this))
-                .c(new b<AdConfigModel>() {
+                .c(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel model) {
                         // The same mode and timeout rules as loadAdConfig apply, plus the app name
