@@ -7,7 +7,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import kotlin.Pair;
 
-import org.jetbrains.anko.internals.a;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 public final class StartActivity extends BaseActivity {
 
@@ -41,7 +41,7 @@ public final class StartActivity extends BaseActivity {
     private final void openLauncher() {
         // Consent is submitted before LauncherActivity calls UMConfigure.init.
         UMConfigure.submitPolicyGrantResult(App.getContext(), true);
-        a.c(this, LauncherActivity.class, new Pair[0]);
+        AnkoInternals.c(this, LauncherActivity.class, new Pair[0]);
         this.finish();
     }
 

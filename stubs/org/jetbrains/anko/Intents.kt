@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Anko (org.jetbrains.anko, not served): starting an activity with its extras given
+ * as pairs.
+ */
+package org.jetbrains.anko
+
+import android.app.Activity
+import android.content.Context
+import org.jetbrains.anko.internals.AnkoInternals
+
+inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) =
+    AnkoInternals.c(this, T::class.java, params)
