@@ -31,10 +31,10 @@ class ChapterActivity : AdActivity() {
       finish()
       return
     }
-    topBar.o(type)
-    topBar.j().setOnClickListener { finish() }
+    topBar.setTitle(type)
+    topBar.addLeftBackImageButton().setOnClickListener { finish() }
     chapterAdapter = ChapterAdapter(R.layout.item_chapter)
-    chapterAdapter.j0 { _, _, i ->
+    chapterAdapter.setOnItemClickListener { _, _, i ->
       val chapter = chapterAdapter.getItem(i)
       if (chapter is Chapter) {
         // The chapter title becomes the sub screen's type, which it uses as its title and list
@@ -46,7 +46,7 @@ class ChapterActivity : AdActivity() {
     recycler_chapter.setAdapter(chapterAdapter)
     val data = mutableListOf<Any>()
     data.addAll(DatabaseHelper.getChapters(type))
-    chapterAdapter.f0(data)
+    chapterAdapter.setList(data)
     bannerView
   }
 

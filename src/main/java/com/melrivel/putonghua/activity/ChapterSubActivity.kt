@@ -47,10 +47,10 @@ class ChapterSubActivity : AdActivity() {
       finish()
       return
     }
-    topBar.o(type)
-    topBar.j().setOnClickListener { finish() }
+    topBar.setTitle(type)
+    topBar.addLeftBackImageButton().setOnClickListener { finish() }
     chapterAdapter = ChapterAdapter(R.layout.item_chapter_border)
-    chapterAdapter.j0 { _, _, i ->
+    chapterAdapter.setOnItemClickListener { _, _, i ->
       val t = chapterAdapter.getItem(i)
       when (t) {
         is Chapter -> {
@@ -84,7 +84,7 @@ class ChapterSubActivity : AdActivity() {
     // 模拟练习 lists practices instead of chapters.
     data.addAll(if (type == "模拟练习") DatabaseHelper.getPractices() else DatabaseHelper.getChapters(
         type))
-    chapterAdapter.f0(data)
+    chapterAdapter.setList(data)
     bannerView
   }
 
@@ -92,7 +92,7 @@ class ChapterSubActivity : AdActivity() {
     when (chapterType) {
       1 -> ChapterTextActivity.start(context, chapterTitle, chapterId)
       2 -> ChapterTrainActivity.start(context, chapterTitle, chapterId)
-      3 -> PracticeActivity.start(context, chapterId)
+      3 -> PracticeActivity.launch(context, chapterId)
     }
     // Clearing the target stops a later onAdFinished from opening the same screen again.
     chapterType = -1

@@ -76,8 +76,8 @@ class ChapterTextActivity : AdActivity() {
       finish()
       return
     }
-    topBar.o(intent.getStringExtra("Title"))
-    topBar.j().setOnClickListener { finish() }
+    topBar.setTitle(intent.getStringExtra("Title"))
+    topBar.addLeftBackImageButton().setOnClickListener { finish() }
     qib_play.setOnClickListener { togglePlayback() }
     sb_train.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
       override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {

@@ -107,7 +107,7 @@ class ChapterTrainActivity : AdActivity() {
 
         adapter = ChapterTrainAdapter()
         recycler_train.run {
-            layoutManager = GridLayoutManager(mContext, 5)
+            layoutManager = GridLayoutManager(context, 5)
             adapter = this@ChapterTrainActivity.adapter
         }
         recycler_train.post {
@@ -136,7 +136,7 @@ class ChapterTrainActivity : AdActivity() {
             // The list is built off the main thread and handed to the adapter only on the UI
             // thread.
             runOnUiThread {
-                adapter.f0(list)
+                adapter.setList(list)
                 recycler_train.visibility = View.VISIBLE
                 recycler_train.postDelayed({
                     loading_view.hide()
@@ -181,9 +181,9 @@ class ChapterTrainActivity : AdActivity() {
             // The player is created on the first tap only. Later taps just toggle it.
             mediaPlayer = MediaPlayer().apply {
                 isLooping = false
-                setDataSource(mContext, Uri.parse(chapter.mp3Url))
+                setDataSource(context, Uri.parse(chapter.mp3Url))
                 setOnPreparedListener {
-                    hideLoading()
+                    dismissLoadingDialog()
                     // The seek bar max is the duration in ms, so progress matches currentPosition
                     // directly.
                     sb_train.max = it.duration

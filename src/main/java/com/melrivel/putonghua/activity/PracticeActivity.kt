@@ -203,10 +203,10 @@ class PracticeActivity : AdActivity() {
 
                 val adapter = ChapterTrainAdapter()
                 findViewById<RecyclerView>(R.id.recycler_monosyllable).run {
-                    layoutManager = GridLayoutManager(mContext, 5)
+                    layoutManager = GridLayoutManager(context, 5)
                     this.adapter = adapter
                 }
-                adapter.f0(list)
+                adapter.setList(list)
                 findViewById<TextView>(R.id.tv_monosyllable).visibility = View.VISIBLE
                 findViewById<RecyclerView>(R.id.recycler_monosyllable).visibility = View.VISIBLE
             }
@@ -237,10 +237,10 @@ class PracticeActivity : AdActivity() {
 
                 val adapter = ChapterTrainAdapter()
                 findViewById<RecyclerView>(R.id.recycler_disyllable).run {
-                    layoutManager = GridLayoutManager(mContext, 5)
+                    layoutManager = GridLayoutManager(context, 5)
                     this.adapter = adapter
                 }
-                adapter.f0(list)
+                adapter.setList(list)
                 findViewById<TextView>(R.id.tv_disyllable).visibility = View.VISIBLE
                 findViewById<RecyclerView>(R.id.recycler_disyllable).visibility = View.VISIBLE
             }
@@ -409,14 +409,14 @@ class PracticeActivity : AdActivity() {
     private fun prepareAudio(url: String) {
         val player = MediaPlayer()
         player.isLooping = false
-        player.setDataSource(mContext, Uri.parse(url))
+        player.setDataSource(context, Uri.parse(url))
         player.setOnPreparedListener {
             val maxProgress = findViewById<SeekBar>(R.id.sb_pratice).max
             findViewById<SeekBar>(R.id.sb_pratice).max = maxProgress + it.duration
             // Only the monosyllable audio starts playback and closes the loading dialog; the
             // others just extend the bar.
             if (url == mPractice.monosyllableUrl) {
-                hideLoading()
+                dismissLoadingDialog()
                 findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(2131558434)
                 player.start()
                 progressHandler.startProgressUpdates()

@@ -34,7 +34,7 @@ abstract class AdActivity : BaseActivity() {
      * The layout's banner container. The first use requests its banner; without an ad it is hidden.
      */
     val bannerView: FrameLayout by lazy {
-        findViewById<FrameLayout>(R.id.bannerView)!!.also { loadBanner(it) }
+        findViewById<FrameLayout>(R.id.bannerView).also { loadBanner(it) }
     }
 
     /**
