@@ -34,15 +34,11 @@ public class ChapterSubActivityTest {
     }
 
     @Test
-    public void firstItemOpensTextReaderForChapterType() {
-        Intent next = tap("第一章 声母", 0);
-        assertEquals(ChapterTextActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("双唇音 b p m", next.getStringExtra("Title"));
-        assertEquals("11", next.getStringExtra("ChapterId"));
-    }
-
-    @Test
     public void routesByType() {
+        Intent text = tap("第一章 声母", 0);
+        assertEquals(ChapterTextActivity.class.getName(), text.getComponent().getClassName());
+        assertEquals("双唇音 b p m", text.getStringExtra("Title"));
+        assertEquals("11", text.getStringExtra("ChapterId"));
         AdConfig.adDisabled = true;
         assertEquals(ChapterTextActivity.class.getName(), tap("范文", 1).getComponent().getClassName());
         Intent train = tap("单音节", 1);
