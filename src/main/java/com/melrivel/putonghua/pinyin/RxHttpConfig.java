@@ -7,9 +7,9 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import rxhttp.i0;
+import rxhttp.RxHttpPlugins;
 import rxhttp.wrapper.cahce.CacheMode;
-import rxhttp.wrapper.param.r;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * RxHttp 初始化
@@ -29,24 +29,24 @@ public class RxHttpConfig {
 
         // Connect, read and write timeouts are each 10 seconds. Cookies persist in the
         // RxHttpCookie file.
-        r.p(new OkHttpClient.Builder()
-                .cookieJar(new rxhttp.j0.d.a(cookieCacheFile))
+        RxHttp.p(new OkHttpClient.Builder()
+                .cookieJar(new rxhttp.wrapper.cookie.CookieStore(cookieCacheFile))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .build());
 
-        r.s(true, true);
+        RxHttp.s(true, true);
 
         // 缓存目录与请求失败时读取缓存的模式
         File httpCacheDirectory = new File(application.getExternalCacheDir(), "RxHttpCache");
         // With this mode the network is tried first, and the cache is read only when the request
         // fails. The size limit is 100000.
-        i0.h(httpCacheDirectory, 100000,
+        RxHttpPlugins.h(httpCacheDirectory, 100000,
                 CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
 
         String timeStampKey = "time";
-        i0.j(timeStampKey);
+        RxHttpPlugins.j(timeStampKey);
     }
 
 }
