@@ -10,8 +10,8 @@ import com.melrivel.putonghua.util.PasswordCipher
 import com.melrivel.putonghua.util.UserManager
 import com.melrivel.putonghua.base.BaseActivity
 import com.melrivel.putonghua.loginAndVip.model.ApiModel
-import com.rxjava.rxlife.f_2
-import e.a.a.c.g
+import com.rxjava.rxlife.RxLife
+import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.android.synthetic.main.change_password_activity.*
 
 class ChangePasswordActivity : BaseActivity() {
@@ -20,10 +20,10 @@ class ChangePasswordActivity : BaseActivity() {
     }
 
     override fun init() {
-        topBar.o("修改密码")
-        topBar.k(R.mipmap.icon_arrow_back, R.id.topbar_left_change_test)
+        topBar.setTitle("修改密码")
+        topBar.addLeftImageButton(R.mipmap.icon_arrow_back, R.id.topbar_left_change_test)
             .setOnClickListener { finishOnClick(it) }
-        topBar.e(0)
+        topBar.setBackgroundAlpha(0)
 
     }
 
@@ -106,18 +106,18 @@ class ChangePasswordActivity : BaseActivity() {
         showLoading("请稍后...")
         // Encrypted once. The same value goes to the server and is later stored locally.
         val encryptedNewPwd = PasswordCipher.encrypt(newPlainPassword)
-        rxhttp.wrapper.param.r.q("api/updatePsw")
+        rxhttp.wrapper.param.RxHttp.q("api/updatePsw")
             .u("appid", "YOUR_APP_ID")
             .u("username", UserManager.getInstance().currentUser.username)
             .u("oldPsw", PasswordCipher.encrypt(oldPlainPassword))
             .u("newPsw", encryptedNewPwd)
             .c(ApiModel::class.java)
-            .g(f_2.c(this))
+            .to(RxLife.c(this))
             .a(
-                g<ApiModel> { response ->
+                Consumer<ApiModel> { response ->
                     onPasswordChanged(encryptedNewPwd, response)
                 },
-                g<Throwable> { throwable ->
+                Consumer<Throwable> { throwable ->
                     onPasswordChangeError(throwable)
                 }
             )
