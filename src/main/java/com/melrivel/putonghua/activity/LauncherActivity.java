@@ -19,7 +19,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.melrivel.putonghua.R;
 import com.melrivel.putonghua.common.AppSettings;
-import com.melrivel.putonghua.common.UserManager;
+import com.melrivel.putonghua.util.UserManager;
 import com.melrivel.putonghua.ad.AdActivity;
 import com.melrivel.putonghua.ad.AdConfig;
 import com.melrivel.putonghua.ad.AdNoticeState;

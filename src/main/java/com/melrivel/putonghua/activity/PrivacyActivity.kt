@@ -7,11 +7,11 @@ import com.melrivel.putonghua.ad.AdNoticeState
 import com.melrivel.putonghua.base.BaseActivity
 import com.melrivel.putonghua.loginAndVip.model.ChannelIdConfig
 import com.melrivel.putonghua.loginAndVip.model.PolicyInfoModel
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import kotlinx.android.synthetic.main.activity_privacy.*
 import org.jetbrains.anko.startActivity
-import rxhttp.wrapper.param.r
-import rxhttp.wrapper.parse.d_2
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.parse.SimpleParser
 
 /**
  * 隐私政策、用户协议、购买须知页面
@@ -35,7 +35,7 @@ class PrivacyActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_privacy
 
     override fun init() {
-        topBar.j().setOnClickListener { onBackClick(it) }
+        topBar.addLeftBackImageButton().setOnClickListener { onBackClick(it) }
 
         // A missing extra reads as 0, so an intent without "type" opens the privacy policy fetched
         // from the backend.
@@ -50,16 +50,16 @@ class PrivacyActivity : BaseActivity() {
         // 加载不同页面
         when (type) {
             2 -> {
-                topBar.o("购买须知")
+                topBar.setTitle("购买须知")
                 webView.loadUrl("file:///android_asset/vip.html")
             }
             0 -> {
                 // type == 0 时从后台获取隐私政策
-                topBar.o("隐私政策")
+                topBar.setTitle("隐私政策")
                 loadPolicyInfo()
             }
             else -> {
-                topBar.o("用户协议")
+                topBar.setTitle("用户协议")
                 webView.loadUrl("file:///android_asset/user_agreement.html")
             }
         }
@@ -71,19 +71,19 @@ class PrivacyActivity : BaseActivity() {
     private fun loadPolicyInfo() {
         showLoading("加载中...")
 
-        val param = r.q("api/getPolicyInfo")
+        val param = RxHttp.q("api/getPolicyInfo")
         param.u("umengid", "com.melrivel.putonghua")
         param.u("channelId", ChannelIdConfig.getValue())
 
         param.d<PolicyInfoModel>(PolicyInfoParser())
-            .g(f_2.c(this))
-            .c(object : io.reactivex.rxjava3.observers.b<PolicyInfoModel>() {
+            .to(RxLife.c(this))
+            .c(object : io.reactivex.rxjava3.observers.DisposableObserver<PolicyInfoModel>() {
                 override fun onNext(model: PolicyInfoModel) {
                     println("onNext: $model")
                     // Only code 200 uses the backend pageUrl. Any other code shows the bundled
                     // privacy policy.
                     if (model.code == 200) {
-                        webView.loadUrl("http://203.0.113.10/m/${model.obj.pageUrl}")
+                        webView.loadUrl("${RxHttp.baseUrl}m/${model.obj.pageUrl}")
                     } else {
                         webView.loadUrl("file:///android_asset/privacy_policy.html")
                     }
@@ -98,6 +98,7 @@ class PrivacyActivity : BaseActivity() {
                 // code, so the page never stays blank.
                 override fun onError(e: Throwable) {
                     println("onError: ${e.printStackTrace()}")
+                    dismissLoadingDialog()
                     // 出错时使用本地隐私政策
                     webView.loadUrl("file:///android_asset/privacy_policy.html")
                 }
@@ -161,5 +162,5 @@ class PrivacyActivity : BaseActivity() {
     /**
      * 隐私政策响应解析器
      */
-    class PolicyInfoParser : d_2<PolicyInfoModel>()
+    class PolicyInfoParser : SimpleParser<PolicyInfoModel>()
 }

@@ -14,10 +14,10 @@ import com.melrivel.putonghua.activity.PrivacyActivity
 import com.melrivel.putonghua.base.BaseActivity
 import com.melrivel.putonghua.loginAndVip.model.ApiModel
 import com.melrivel.putonghua.loginAndVip.model.UserEvent
-import com.rxjava.rxlife.f_2
-import e.a.a.c.g
+import com.rxjava.rxlife.RxLife
+import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.android.synthetic.main.login_activity.*
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 
 class LoginActivity : BaseActivity() {
     /**
@@ -33,9 +33,9 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun init() {
-        topBar.k(R.mipmap.icon_arrow_back, R.id.topbar_left_change_test)
+        topBar.addLeftImageButton(R.mipmap.icon_arrow_back, R.id.topbar_left_change_test)
             .setOnClickListener { finishOnClick(it) }
-        topBar.e(0)
+        topBar.setBackgroundAlpha(0)
         isBuyFlow = intent.getBooleanExtra("isBuy", false)
 
     }
@@ -67,10 +67,10 @@ class LoginActivity : BaseActivity() {
             }
             privateRule -> {
                 // 0 opens the privacy page entry and 1 opens the user agreement entry.
-                PrivacyActivity.launcher.launch(this, 0)
+                PrivacyActivity.launch(this, 0)
             }
             userRule -> {
-                PrivacyActivity.launcher.launch(this, 1)
+                PrivacyActivity.launch(this, 1)
             }
         }
     }
@@ -103,18 +103,18 @@ class LoginActivity : BaseActivity() {
         // The encrypted value is both sent and stored, so the saved user holds exactly what the
         // server received.
         val encryptedPwd = PasswordCipher.encrypt(plainPassword)
-        rxhttp.wrapper.param.r.q("api/dologin")
+        rxhttp.wrapper.param.RxHttp.q("api/dologin")
             .u("appid", "YOUR_APP_ID")
             .u("username", account)
             .u("pwd", encryptedPwd)
             .u("packageName", App.getInstance().packageName)
             .c(ApiModel::class.java)
-            .g(f_2.c(this))
+            .to(RxLife.c(this))
             .a(
-                g<ApiModel> { response ->
+                Consumer<ApiModel> { response ->
                     onLoginResult(encryptedPwd, response)
                 },
-                g<Throwable> { throwable ->
+                Consumer<Throwable> { throwable ->
                     onLoginError(throwable)
                 }
             )
@@ -130,7 +130,7 @@ class LoginActivity : BaseActivity() {
             UserManager.getInstance().saveUser(user)
             // This runs after saveUser, so the stored user is already updated when UserEvent is
             // handed over.
-            c.c().l(UserEvent())
+            EventBus.getDefault().post(UserEvent())
             // The VIP screen opens only during a buy flow for a user whose isVip is 0. Login still
             // finishes either way.
             if (isBuyFlow && user.isVip == 0) {

@@ -40,8 +40,8 @@ class RegisterActivity : BaseActivity() {
     }
 
     override fun init() {
-        topBar.k(R.mipmap.ic_common_close, R.id.topbar_left_button).setOnClickListener { finish() }
-        topBar.e(0)
+        topBar.addLeftImageButton(R.mipmap.ic_common_close, R.id.topbar_left_button).setOnClickListener { finish() }
+        topBar.setBackgroundAlpha(0)
 
         val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == RESULT_OK) {
@@ -49,7 +49,7 @@ class RegisterActivity : BaseActivity() {
             }
         }
 
-        val button = topBar.n("密码登录", R.id.topbar_right_button)
+        val button = topBar.addRightTextButton("密码登录", R.id.topbar_right_button)
         button.setTextColor(Color.parseColor("#AEAEAE"))
         button.setOnClickListener {
             val intent = Intent(this, LoginActivity::class.java)
@@ -129,7 +129,7 @@ class RegisterActivity : BaseActivity() {
         )
         RxHttp.l(url)
             .c(WechatLoginModel::class.java)
-            .g(RxLife.c(this))
+            .to(RxLife.c(this))
             .a({
                 val openid = it.openid
                 val token = it.access_token
@@ -148,7 +148,7 @@ class RegisterActivity : BaseActivity() {
         )
         RxHttp.l(url)
             .c(WechatUserInfo::class.java)
-            .g(RxLife.c(this))
+            .to(RxLife.c(this))
             .a({
                 if (it.errcode.isNullOrEmpty()) {
                     registerWechatUser(it)
@@ -173,7 +173,7 @@ class RegisterActivity : BaseActivity() {
             .u("nickName", userInfo.nickname)
             .u("packageName", App.getInstance().packageName)
             .c(ApiModel::class.java)
-            .g(RxLife.c(this))
+            .to(RxLife.c(this))
             .a({
                 if (it.code == 200) {
                     dismissLoadingDialog()
@@ -244,7 +244,7 @@ class RegisterActivity : BaseActivity() {
             .u("loginType", "1")
             .u("packageName", App.getInstance().packageName)
             .c(ApiModel::class.java)
-            .g(RxLife.c(this))
+            .to(RxLife.c(this))
             .a({
                 dismissLoadingDialog()
                 if (it.code == 200) {
@@ -281,7 +281,7 @@ class RegisterActivity : BaseActivity() {
             .u("pwd", accessPassword)
             .u("packageName", App.getInstance().packageName)
             .c(ApiModel::class.java)
-            .g(RxLife.c(this))
+            .to(RxLife.c(this))
             .a({
                 dismissLoadingDialog()
                 if (it.code == 200) {
