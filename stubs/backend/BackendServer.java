@@ -177,7 +177,13 @@ public class BackendServer {
         if (key == null || !configs.has(key)) {
             return reply(2, "没有该配置", null);
         }
-        return reply(200, "", configs.getAsJsonObject(key));
+        // An entry's vacationNormal and closeAd go beside obj, as the app's model reads them.
+        JsonObject obj = configs.getAsJsonObject(key).deepCopy();
+        JsonObject reply = reply(200, "", obj);
+        for (String field : new String[]{"vacationNormal", "closeAd"}) {
+            if (obj.has(field)) reply.add(field, obj.remove(field));
+        }
+        return reply;
     }
 
     private JsonObject policy(String channelId) {

@@ -26,7 +26,7 @@ import com.melrivel.putonghua.ad.AdNoticeState;
 import com.melrivel.putonghua.ad.ScreenUtil;
 import com.melrivel.putonghua.base.BaseActivity;
 import com.melrivel.putonghua.loginAndVip.model.AdConfigModel;
-import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -34,8 +34,7 @@ import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import java.util.Map;
 
-import rxhttp.wrapper.param.r;
-import rxhttp.wrapper.param.t;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * First screen after consent: it loads remote ad config, initialises the ad SDK, then shows a
@@ -59,10 +58,10 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void loadAdConfig() {
-        t param = r.q("api/queryConfigByKey");
+        RxHttp param = RxHttp.q("api/queryConfigByKey");
         param.u("key", AdConfig.getAdStatus());
         param.c(AdConfigModel.class)
-                .g(f_2.c(this))
+                .to(RxLife.c(this))
                 .c(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel model) {
@@ -296,11 +295,11 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void loadAppConfig() {
-        t param = r.q("api/queryConfigByKey");
+        RxHttp param = RxHttp.q("api/queryConfigByKey");
         // The config is queried with the package name as the key, not the ad status key.
         param.u("key", "com.melrivel.putonghua");
         param.c(AdConfigModel.class)
-                .g(f_2.c(this))
+                .to(RxLife.c(this))
                 .c(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel model) {
