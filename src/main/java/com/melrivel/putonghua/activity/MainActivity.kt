@@ -2,7 +2,7 @@ package com.melrivel.putonghua.activity
 
 import android.graphics.Color
 import androidx.core.content.ContextCompat
-import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.tab.QMUITab
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder
 import com.melrivel.putonghua.R
@@ -48,7 +48,7 @@ class MainActivity : AdActivity() {
     private fun initTabs() {
         // Pages change only through the tabs or showCoursePage.
         pager.setSwipeable(false)
-        val selectedTabTextSize = e_2.k(this, 10)
+        val selectedTabTextSize = QMUIDisplayHelper.sp2px(this, 10)
         val tabBuilder = tabs.tabBuilder()
         tabBuilder.apply {
             setSelectedIconScale(1F)
@@ -59,8 +59,8 @@ class MainActivity : AdActivity() {
                 Color.parseColor("#47B03C")
             )
 
-            c(false)
-            k(false)
+            skinChangeWithTintColor(false)
+            setDynamicChangeIconColor(false)
         }
         tabs.apply {
             addTab(createTab(tabBuilder, R.mipmap.ubt_home, R.mipmap.ubtf_home, "首页"))

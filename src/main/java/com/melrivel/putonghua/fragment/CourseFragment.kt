@@ -3,7 +3,7 @@ package com.melrivel.putonghua.fragment
 import android.view.Gravity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.melrivel.putonghua.R
 import com.melrivel.putonghua.activity.SimplePlayer
 import com.melrivel.putonghua.activity.VideosOssActivity
@@ -27,38 +27,38 @@ class CourseFragment : AdFragment() {
     }
 
     override fun initViews() {
-        topBar.e(0)
-        topBar.o("视频课程").textSize = e_2.k(mContext, 20)
+        topBar.setBottomDividerAlpha(0)
+        topBar.setTitle("视频课程").textSize = QMUIDisplayHelper.sp2px(context, 20)
         topBar.titleGravity = Gravity.START
         mCourse1Adapter = Course1Adapter()
-        // Clearing the file makes requestPlayback open this category rather than an earlier video.
-        mCourse1Adapter.j0 { baseQuickAdapter, view, i ->
+        // Clearing the file makes onAdFinished open this category rather than an earlier video.
+        mCourse1Adapter.setOnItemClickListener { baseQuickAdapter, view, i ->
             selectedFile = null
             selectedCategory = mCourse1Adapter.getItem(i)
             if (AdConfig.adDisabled) {
-                // With ads enabled, requestPlayback is not called here; playback waits for showAd.
-                requestPlayback()
+                // With ads enabled, onAdFinished is not called here; playback waits for showAd.
+                onAdFinished()
             } else {
                 showAd()
             }
         }
-        recycler_course1.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
+        recycler_course1.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         recycler_course1.adapter = mCourse1Adapter
-        mCourse1Adapter.f0(listOf("发声练习", "基本功练习", "普通话发音指南"))
+        mCourse1Adapter.setList(listOf("发声练习", "基本功练习", "普通话发音指南"))
         mCourse2Adapter = Course2Adapter()
-        // The category is cleared because requestPlayback prefers a non-empty category over a
+        // The category is cleared because onAdFinished prefers a non-empty category over a
         // file.
-        mCourse2Adapter.j0 { baseQuickAdapter, view, i ->
+        mCourse2Adapter.setOnItemClickListener { baseQuickAdapter, view, i ->
             selectedCategory = ""
             selectedFile = mCourse2Adapter.getItem(i)
             // the first three lessons play without an ad
             if (i < 3 || AdConfig.adDisabled) {
-                requestPlayback()
+                onAdFinished()
             } else {
                 showAd()
             }
         }
-        recycler_course2.layoutManager = LinearLayoutManager(mContext)
+        recycler_course2.layoutManager = LinearLayoutManager(context)
         recycler_course2.adapter = mCourse2Adapter
         OssManager.getInstance().listFiles("video/普通话/朗读训练") { list ->
             // file names start with their lesson number
@@ -67,15 +67,15 @@ class CourseFragment : AdFragment() {
                 // number puts "10.mp4" after "9.mp4".
                 list.sortBy { it.fileName.split(".")[0].toInt() }
             }
-            mCourse2Adapter.f0(list)
+            mCourse2Adapter.setList(list)
             // postValue can be called from any thread; observers get the first lesson after
             // sorting.
             PinyinTable.instance.ossFileLiveData.postValue(list[0])
         }
     }
 
-    override fun requestPlayback() {
-        super.requestPlayback()
+    override fun onAdFinished() {
+        super.onAdFinished()
 
         // With nothing picked there is nothing to launch, though super still runs first.
         if (selectedFile == null && selectedCategory.isEmpty()) {
@@ -85,14 +85,14 @@ class CourseFragment : AdFragment() {
         // when the launch is posted.
         topBar.post {
             if (selectedCategory.isNotEmpty()) {
-                VideosOssActivity.launcher.launch(mContext, selectedCategory)
-                // The selection is reset so a later requestPlayback without a new tap returns
+                VideosOssActivity.launch(context, selectedCategory)
+                // The selection is reset so a later onAdFinished without a new tap returns
                 // early instead of launching again.
                 selectedCategory = ""
             } else {
                 // The URL is signed from the file id only when the player is launched.
-                SimplePlayer.launcher.launch(
-                    mContext,
+                SimplePlayer.launch(
+                    context,
                     selectedFile?.fileName,
                     OssManager.getInstance().getSignedUrl(selectedFile?.fileId)
                 )

@@ -49,14 +49,14 @@ class HomeFragment : AdFragment() {
     private fun showExamTimePicker() {
         // The dialog is built once and reused, so its listeners are wired only on first open.
         if (!this::examTimeDialog.isInitialized) {
-            examTimeDialog = BottomSheetDialog(mContext).apply {
+            examTimeDialog = BottomSheetDialog(context).apply {
                 dismissWithAnimation = true
                 setContentView(R.layout.layout_exam_time_picker)
                 findViewById<ImageView>(R.id.iv_exam_time_close)!!.setOnClickListener {
                     examTimeDialog.cancel()
                 }
                 val cvBg = Color.parseColor("#EDEDED")
-                val radius = QMUIDisplayHelper.dp2px(this@HomeFragment.mContext, 10)
+                val radius = QMUIDisplayHelper.dp2px(this@HomeFragment.context, 10)
                 findViewById<DateWheelLayout>(R.id.date_wheel_layout)!!.yearWheelView.apply {
                     isCurtainEnabled = true
                     curtainColor = cvBg
@@ -106,7 +106,7 @@ class HomeFragment : AdFragment() {
 
     private fun showExamTargetPicker() {
         if (!this::examTargetDialog.isInitialized) {
-            examTargetDialog = BottomSheetDialog(mContext).apply {
+            examTargetDialog = BottomSheetDialog(context).apply {
                 setContentView(R.layout.layout_exam_target_picker)
                 findViewById<ImageView>(R.id.iv_exam_target_close)!!.setOnClickListener {
                     examTargetDialog.cancel()
@@ -154,7 +154,7 @@ class HomeFragment : AdFragment() {
     override fun getLayoutId() = R.layout.fragment_home
 
     override fun initViews() {
-        spUtils = PreferenceHelper(mContext, spFileName)
+        spUtils = PreferenceHelper(context, spFileName)
         // With nothing saved, the exam date defaults to today.
         examDate.year = spUtils.getInt2(spKeyExamYear, currentDate.year)
         examDate.month = spUtils.getInt2(spKeyExamMonth, currentDate.month)
@@ -172,7 +172,7 @@ class HomeFragment : AdFragment() {
         }
 
         // An empty target means none has been chosen, and the placeholder stays visible.
-        examTarget = spUtils.getValue(spKeyExamTarget, examTarget)
+        examTarget = spUtils.getString2(spKeyExamTarget, examTarget)
         if (examTarget.isNotEmpty()) {
             tv_exam_target_set.visibility = View.INVISIBLE
             tv_exam_target.visibility = View.VISIBLE
@@ -186,35 +186,35 @@ class HomeFragment : AdFragment() {
         }
 
         qib_fun01.setOnClickListener {
-            ChapterActivity.show(mContext, "字词发音")
+            ChapterActivity.start(context, "字词发音")
         }
         qib_fun02.setOnClickListener {
-            ChapterActivity.show(mContext, "命题说话")
+            ChapterActivity.start(context, "命题说话")
         }
         qib_fun03.setOnClickListener {
-            ChapterSubActivity.show(mContext, "单音节")
+            ChapterSubActivity.start(context, "单音节")
 
         }
         qib_fun04.setOnClickListener {
-            ChapterSubActivity.show(mContext, "多音节")
+            ChapterSubActivity.start(context, "多音节")
         }
         ll_practice.setOnClickListener {
-            ChapterSubActivity.show(mContext, "模拟练习")
+            ChapterSubActivity.start(context, "模拟练习")
         }
         ll_chapter.setOnClickListener {
-            ChapterSubActivity.show(mContext, "范文")
+            ChapterSubActivity.start(context, "范文")
         }
 
         // The listeners below are set again on every emission; each new set replaces the previous
         // one.
-        PinyinTable.getInstance().observe(this) { ossFile ->
+        PinyinTable.instance.ossFileLiveData.observe(this) { ossFile ->
             courseFirst = ossFile
             tv_course.visibility = View.VISIBLE
             qtv_course_more.visibility = View.VISIBLE
             cl_course.visibility = View.VISIBLE
             qtv_course_more.setOnClickListener {
                 // Does nothing when the host is not MainActivity.
-                if (mActivity is MainActivity) (mActivity as MainActivity).showCoursePage()
+                if (activity is MainActivity) (activity as MainActivity).showCoursePage()
             }
             cl_course.setOnClickListener {
                 showAd()
@@ -227,16 +227,16 @@ class HomeFragment : AdFragment() {
      */
     private lateinit var courseFirst: OssFile
 
-    override fun onDelayedCourseStart() {
-        super.onDelayedCourseStart()
+    override fun onAdFinished() {
+        super.onAdFinished()
         // Skips playback when no course file has arrived yet, since reading an unset lateinit
         // property would throw.
         if (!this::courseFirst.isInitialized) return
         // Opening the player is queued on the view's message queue rather than run inside this
         // callback.
         cl_course.post {
-            SimplePlayer.show(
-                mContext,
+            SimplePlayer.launch(
+                context,
                 courseFirst.fileName,
                 OssManager.getInstance().getSignedUrl(courseFirst.fileId)
             )

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.melrivel.putonghua.R
 import com.melrivel.putonghua.ad.AdConfig
 import com.melrivel.putonghua.ad.AdFragment
@@ -18,7 +18,7 @@ class PinyinFragment : AdFragment() {
     private lateinit var mPinyinTypeAdapter: PinyinTypeAdapter
     private val viewCache = mutableMapOf<Int, View>()
     /**
-     * -1 means no entry is waiting to open. A click sets the index, and onLazyLoad consumes it.
+     * -1 means no entry is waiting to open. A click sets the index, and onAdFinished consumes it.
      */
     private var selectedIndex = -1
 
@@ -32,21 +32,21 @@ class PinyinFragment : AdFragment() {
             setOnItemClickListener { _, _, position ->
                 selectedIndex = position
                 // The first entry opens directly; the others go through an ad unless ads are off
-                if (position == 0 || AdConfig.isAdFree) {
-                    // Navigates at once. selectedIndex is already set, so onLazyLoad has something
+                if (position == 0 || AdConfig.adDisabled) {
+                    // Navigates at once. selectedIndex is already set, so onAdFinished has something
                     // to open.
-                    onLazyLoad()
+                    onAdFinished()
                 } else {
-                    // selectedIndex stays set, so the next onLazyLoad call opens the chosen entry.
+                    // selectedIndex stays set, so the next onAdFinished call opens the chosen entry.
                     showAd()
                 }
             }
         }
         (findCachedView(R.id.recycler_pinyin) as RecyclerView).apply {
-            this.layoutManager = LinearLayoutManager(mContext)
+            this.layoutManager = LinearLayoutManager(context)
             this.adapter = mPinyinTypeAdapter
         }
-        // The order of this list must match the indices 0 to 3 handled in onLazyLoad.
+        // The order of this list must match the indices 0 to 3 handled in onAdFinished.
         mPinyinTypeAdapter.setList(
             listOf(
                 R.mipmap.icon_pinyin_type_shengmu,
@@ -57,22 +57,22 @@ class PinyinFragment : AdFragment() {
         )
     }
 
-    override fun onLazyLoad() {
-        super.onLazyLoad()
-        // onLazyLoad can run without a click. With nothing selected it opens nothing.
+    override fun onAdFinished() {
+        super.onAdFinished()
+        // onAdFinished can run without a click. With nothing selected it opens nothing.
         if (selectedIndex == -1) {
             return
         }
         (findCachedView(R.id.recycler_pinyin) as RecyclerView).post {
             when (selectedIndex) {
                 0 -> {
-                    PinyinActivity.start(mContext, "声母表")
+                    PinyinActivity.start(context, "声母表")
                 }
                 1 -> {
-                    PinyinActivity.start(mContext, "韵母表")
+                    PinyinActivity.start(context, "韵母表")
                 }
                 2 -> {
-                    PinyinActivity.start(mContext, "整体认读")
+                    PinyinActivity.start(context, "整体认读")
                 }
                 3 -> {
                     val activity = requireActivity()
@@ -91,9 +91,9 @@ class PinyinFragment : AdFragment() {
             ViewGroup.MarginLayoutParams.WRAP_CONTENT
         ).apply {
             // Bottom margin only, which separates the banner from the list below.
-            setMargins(0, 0, 0, e_2.a(mContext, 25))
+            setMargins(0, 0, 0, QMUIDisplayHelper.dp2px(context, 25))
         }
-        val imageView = ImageView(mContext).apply {
+        val imageView = ImageView(context).apply {
             this.layoutParams = params
             this.setImageResource(R.mipmap.icon_pinyin_type_banner)
             this.scaleType = ImageView.ScaleType.FIT_XY

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.melrivel.putonghua.R
-import com.melrivel.putonghua.user.UserManager
+import com.melrivel.putonghua.util.UserManager
 import com.melrivel.putonghua.activity.AboutUsActivity
 import com.melrivel.putonghua.activity.PrivacyActivity
 import com.melrivel.putonghua.ad.AdNoticeState
@@ -95,7 +95,7 @@ class MineFragment : BaseFragment() {
                     // logged-in user.
                     autoRefresh = true
                 } else {
-                    RegisterActivity.launch(mContext, false)
+                    RegisterActivity.launch(context, false)
                 }
 
             }
