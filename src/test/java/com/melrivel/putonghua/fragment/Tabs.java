@@ -1,0 +1,29 @@
+package com.melrivel.putonghua.fragment;
+
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.melrivel.putonghua.activity.MainActivity;
+import com.melrivel.putonghua.ad.AdConfig;
+import com.melrivel.putonghua.ad.AdNoticeState;
+
+import org.robolectric.Robolectric;
+
+/** Shared steps of the tab tests. */
+public final class Tabs {
+    public static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Ads on and the ad SDK ready, so the tabs' ad gates ask it for an ad. */
+    public static void adsOn() {
+        AdConfig.adDisabled = false;
+        AdNoticeState.init(new TTAdSdk.Callback() {
+            @Override
+            public void success() {
+            }
+
+            @Override
+            public void fail(int code, String msg) {
+            }
+        });
+    }
+}
