@@ -45,8 +45,8 @@ public class WechatLoginHelper implements IWXAPIEventHandler {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "putonghua_login";
-        // Without the WeChat app the request can't be sent.
-        if (!api.sendReq(req)) {
+        // Without the WeChat app there is no one to ask.
+        if (!api.isWXAppInstalled() || !api.sendReq(req)) {
             this.callback = null;
             callback.onError();
         }
