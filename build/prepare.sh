@@ -29,9 +29,23 @@ done
 
 $AAPT2 compile --dir src/main/res -o $t/res/app.zip
 extra=$(IFS=:; echo "${packages[*]}")
-$AAPT2 link -I "$framework" --manifest src/main/AndroidManifest.xml --auto-add-overlay \
+# -0 .MP3: the pinyin sounds stay stored, so AssetManager.openFd can open them.
+$AAPT2 link -I "$framework" -0 .MP3 --manifest src/main/AndroidManifest.xml --auto-add-overlay \
   "${flats[@]}" -R $t/res/app.zip $([ -d src/main/assets ] && echo -A src/main/assets) --extra-packages "$extra" \
   --java $t/generated-sources/r -o $t/resources.ap_
+# aapt2 writes UTF-8 entry names without the zip's UTF-8 flag, and Robolectric then reads them as
+# Latin-1: set the flag, so assets such as pinyin/ā.MP3 are found by their names.
+python3 - $t/resources.ap_ <<'PY'
+import os, sys, zipfile
+apk = sys.argv[1]
+with zipfile.ZipFile(apk) as zin, zipfile.ZipFile(apk + '.tmp', 'w') as zout:
+    for info in zin.infolist():
+        data = zin.read(info)
+        if not info.flag_bits & 0x800:
+            info.filename = info.filename.encode('cp437').decode('utf-8')
+        zout.writestr(info, data, compress_type=info.compress_type)
+os.replace(apk + '.tmp', apk)
+PY
 
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$t/resources.ap_

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.melrivel.putonghua.R
 import com.melrivel.putonghua.ad.AdActivity
 import com.melrivel.putonghua.adapter.PinyinAdapter
-import com.melrivel.putonghua.pinyin.PinyinTable
+import com.melrivel.putonghua.pinyin.PinyinTable.instance as PinyinTable
 import kotlinx.android.synthetic.main.activity_pinyin.*
 import org.jetbrains.anko.startActivity
 
@@ -32,20 +32,20 @@ class PinyinActivity : AdActivity() {
         }
 
         adapter = PinyinAdapter()
-        adapter.j0 { _, _, adapterPosition ->
+        adapter.setOnItemClickListener { _, _, adapterPosition ->
             if (adapter.updateCheckPosition(adapterPosition)) {
                 playPinyin(adapterPosition)
             }
         }
         recycler_pinyin.run {
-            layoutManager = GridLayoutManager(mContext, 4)
+            layoutManager = GridLayoutManager(context, 4)
             adapter = this@PinyinActivity.adapter
         }
         loadPinyinList()
     }
 
     private fun loadPinyinList() {
-        adapter.f0(when (pinyinType) {
+        adapter.setList(when (pinyinType) {
             "整体认读" -> PinyinTable.specialSyllables
             "声母表" -> PinyinTable.initials
             "韵母表" -> PinyinTable.finals

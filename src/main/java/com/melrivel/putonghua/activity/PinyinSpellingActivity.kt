@@ -8,7 +8,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.melrivel.putonghua.R
 import com.melrivel.putonghua.ad.AdActivity
 import com.melrivel.putonghua.adapter.PinyinSpellingAdapter
-import com.melrivel.putonghua.pinyin.PinyinTable
+import com.melrivel.putonghua.pinyin.PinyinTable.instance as PinyinTable
 
 class PinyinSpellingActivity : AdActivity() {
     private val viewCache = mutableMapOf<Int, View>()
@@ -33,16 +33,16 @@ fun findViewCached(id: Int): View? {
      * Each repeated findViewCached call for the same id returns the view cached by the first call.
      */
     override fun init() {
-        (findViewCached(R.id.topBar) as QMUITopBarLayout).o("拼读")
-        (findViewCached(R.id.topBar) as QMUITopBarLayout).j().setOnClickListener { finish() }
+        (findViewCached(R.id.topBar) as QMUITopBarLayout).setTitle("拼读")
+        (findViewCached(R.id.topBar) as QMUITopBarLayout).addLeftBackImageButton().setOnClickListener { finish() }
 
         val adapter = PinyinSpellingAdapter()
-        adapter.j0 { _, _, position ->
-            PinyinActivity.start(mContext, adapter.getItem(position))
+        adapter.setOnItemClickListener { _, _, position ->
+            PinyinActivity.start(context, adapter.getItem(position))
         }
-        (findViewCached(R.id.recycler_pinyin_spelling) as RecyclerView).layoutManager = LinearLayoutManager(mContext)
+        (findViewCached(R.id.recycler_pinyin_spelling) as RecyclerView).layoutManager = LinearLayoutManager(context)
         (findViewCached(R.id.recycler_pinyin_spelling) as RecyclerView).adapter = adapter
-        adapter.f0(PinyinTable.initialGroups)
+        adapter.setList(PinyinTable.initialGroups)
 
         (findViewCached(R.id.bannerView) as FrameLayout?)
     }
