@@ -3,6 +3,7 @@ package com.melrivel.putonghua.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -17,7 +18,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Base for fragments. N inflates and binds the layout and calls initViews. Y calls lazyInit only
+ * Base for fragments. N inflates and binds the layout, then initViews runs. Y calls lazyInit only
  * once.
  */
 public abstract class BaseFragment extends QMUIFragment {
@@ -34,8 +35,16 @@ public abstract class BaseFragment extends QMUIFragment {
         // Inflated with no parent. The returned view is bound before initViews runs.
         View layout = LayoutInflater.from(activity).inflate(getLayoutId(), null);
         ButterKnife.bind(this, layout);
-        initViews();
         return layout;
+    }
+
+    /**
+     * initViews runs once the view is the fragment's, so the tabs' view lookups find it.
+     */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews();
     }
 
     protected abstract int getLayoutId();
