@@ -36,7 +36,7 @@ class SimplePlayer : AdActivity() {
     override fun getLayoutId(): Int = R.layout.activity_simple_player
 
     override fun init() {
-        topBar.j().setOnClickListener { onBackClick(it) }
+        topBar.addLeftBackImageButton().setOnClickListener { onBackClick(it) }
 
         val bannerLayout: FrameLayout = bannerView
 
@@ -53,7 +53,7 @@ class SimplePlayer : AdActivity() {
         val url = intent.getStringExtra("url")
 
         // 设置标题
-        topBar.o(title)
+        topBar.setTitle(title)
 
         // 配置视频播放器
         video_player.setPlayerType(222)

@@ -46,15 +46,15 @@ class VideosOssActivity : AdActivity() {
         }
 
         // 配置标题栏
-        topBar.o(title)
-        topBar.e(0)
-        topBar.j().setOnClickListener { onBackClick(it) }
+        topBar.setTitle(title)
+        topBar.setBottomDividerAlpha(0)
+        topBar.addLeftBackImageButton().setOnClickListener { onBackClick(it) }
 
         val bannerLayout: FrameLayout = bannerView
 
         // 初始化适配器
         mVideosOssAdapter = VideosOssAdapter()
-        mVideosOssAdapter.j0 { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        mVideosOssAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             onItemClick(adapter, view, position)
         }
 
@@ -90,7 +90,7 @@ class VideosOssActivity : AdActivity() {
             // 显示列表并播放第一个视频
             recycler_videos_oss.post {
                 dismissLoadingDialog()
-                mVideosOssAdapter.f0(files)
+                mVideosOssAdapter.setList(files)
                 // An empty folder leaves the list empty and starts no playback.
                 if (files.isNotEmpty()) {
                     playVideo(files[0])

@@ -18,6 +18,8 @@ import java.util.List;
 public class OssManager {
     public static String accessKeyId = "";
     public static String accessKeySecret = "";
+    // Read when the single instance is made; runs and tests may point it at a stand-in.
+    public static String endpoint = System.getProperty("oss.endpoint", "https://oss-cn-shanghai.aliyuncs.com");
     private final OSS ossClient;
 
     private OssManager() {
@@ -29,7 +31,7 @@ public class OssManager {
         clientConfiguration.setSocketTimeout(15000);
         clientConfiguration.setHttpDnsEnable(false);
         clientConfiguration.setCheckCRC64(true);
-        this.ossClient = new OSSClient(App.getContext(), "https://oss-cn-shanghai.aliyuncs.com", oSSPlainTextAKSKCredentialProvider, clientConfiguration);
+        this.ossClient = new OSSClient(App.getContext(), endpoint, oSSPlainTextAKSKCredentialProvider, clientConfiguration);
         new OSSClient(App.getContext(), "https://oss-cn-hangzhou.aliyuncs.com", oSSPlainTextAKSKCredentialProvider, clientConfiguration);
     }
 
