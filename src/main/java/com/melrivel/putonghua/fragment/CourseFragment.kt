@@ -29,7 +29,7 @@ class CourseFragment : AdFragment() {
     override fun initViews() {
         topBar.setBottomDividerAlpha(0)
         topBar.setTitle("视频课程").textSize = QMUIDisplayHelper.sp2px(context, 20)
-        topBar.titleGravity = Gravity.START
+        topBar.setTitleGravity(Gravity.START)
         mCourse1Adapter = Course1Adapter()
         // Clearing the file makes onAdFinished open this category rather than an earlier video.
         mCourse1Adapter.setOnItemClickListener { baseQuickAdapter, view, i ->

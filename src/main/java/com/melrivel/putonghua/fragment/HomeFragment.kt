@@ -123,9 +123,9 @@ class HomeFragment : AdFragment() {
                 findViewById<ImageView>(R.id.iv_exam_target_sure)!!.setOnClickListener {
                     examTarget = findViewById<OptionWheelLayout>(R.id.option_wheel_layout)!!.wheelView.getCurrentItem()
                     spUtils.putString2(spKeyExamTarget, examTarget)
-                    tv_exam_target_set.visibility = View.INVISIBLE
-                    tv_exam_target.visibility = View.VISIBLE
-                    tv_exam_target.text = examTarget
+                    this@HomeFragment.tv_exam_target_set.visibility = View.INVISIBLE
+                    this@HomeFragment.tv_exam_target.visibility = View.VISIBLE
+                    this@HomeFragment.tv_exam_target.text = examTarget
                     examTargetDialog.cancel()
                 }
             }

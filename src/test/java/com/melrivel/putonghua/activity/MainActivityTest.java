@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -25,6 +26,7 @@ public class MainActivityTest {
         assertEquals(4, tabs.getTabCount());
         assertEquals(4, pager.getAdapter().getCount());
         tabs.selectTab(3);
+        ShadowLooper.idleMainLooper();
         assertEquals(3, pager.getCurrentItem());
         activity.showCoursePage();
         assertEquals(2, pager.getCurrentItem());

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melrivel.putonghua.R;
 import com.melrivel.putonghua.adapter.VideosOssAdapter;
 import com.melrivel.putonghua.util.oss.OssFile;
-import com.melrivel.putonghua.util.oss.OssManager;
+import com.melrivel.putonghua.util.oss.Bucket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,20 +33,15 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.OssServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideosOssActivityTest {
-    // One storage stand-in for the run: OssManager keeps the endpoint it was first made with.
     private static File bucketDir;
     private final List<String> played = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        if (bucketDir == null) {
-            bucketDir = Files.createTempDirectory("oss").toFile();
-            OssManager.endpoint = "http://127.0.0.1:" + new OssServer("xiumao1314", bucketDir).start(0);
-        }
+        bucketDir = Bucket.dir();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(ReflectionHelpers.getField(source, "dataSource"));
             return new ShadowMediaPlayer.MediaInfo(60000, 0);

@@ -4,12 +4,21 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.melrivel.putonghua.activity.MainActivity;
 import com.melrivel.putonghua.ad.AdConfig;
 import com.melrivel.putonghua.ad.AdNoticeState;
+import com.melrivel.putonghua.util.oss.Bucket;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+
 /** Shared steps of the tab tests. */
 public final class Tabs {
+    /** The Course tab lists its lessons from the storage stand-in as the screen starts. */
     public static MainActivity start() {
+        try {
+            Bucket.dir();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -59,8 +59,14 @@ public class MineFragmentTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private RecyclerView.ViewHolder row(int position) {
+        rows().scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return rows().findViewHolderForAdapterPosition(position);
+    }
+
     private Intent tapRow(int position) {
-        rows().findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(position).itemView.performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -110,7 +116,7 @@ public class MineFragmentTest {
     }
 
     private String taskState() {
-        TextView status = rows().findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_mine_status);
+        TextView status = row(2).itemView.findViewById(R.id.tv_mine_status);
         return status.getText().toString();
     }
 
@@ -123,8 +129,7 @@ public class MineFragmentTest {
         tapRow(5);
         assertFalse(AdNoticeState.isPersonalRecommend());
         assertEquals("个性化推荐已关闭", ShadowToast.getTextOfLatestToast());
-        ShadowLooper.idleMainLooper();
-        ImageView icon = rows().findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.iv_mine_icon);
+        ImageView icon = row(5).itemView.findViewById(R.id.iv_mine_icon);
         assertEquals(R.mipmap.icon_mine_ad_close, shadowOf(icon.getDrawable()).getCreatedFromResId());
         tapRow(5);
         assertTrue(AdNoticeState.isPersonalRecommend());
