@@ -95,7 +95,7 @@ class MineFragment : BaseFragment() {
                     // logged-in user.
                     autoRefresh = true
                 } else {
-                    RegisterActivity.launch(mContext, false)
+                    RegisterActivity.launch(context, false)
                 }
 
             }
