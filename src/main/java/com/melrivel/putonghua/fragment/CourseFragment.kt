@@ -67,7 +67,7 @@ class CourseFragment : AdFragment() {
                 // number puts "10.mp4" after "9.mp4".
                 list.sortBy { it.fileName.split(".")[0].toInt() }
             }
-            mCourse2Adapter.setList(list)
+            recycler_course2.post { mCourse2Adapter.setList(list) }
             // postValue can be called from any thread; observers get the first lesson after
             // sorting.
             PinyinTable.instance.ossFileLiveData.postValue(list[0])

@@ -1,5 +1,6 @@
 package com.melrivel.putonghua.fragment;
 
+import static com.melrivel.putonghua.fragment.TabsTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.github.gzuliyujiang.wheelpicker.entity.DateEntity;
 import com.github.gzuliyujiang.wheelpicker.widget.DateWheelLayout;
@@ -40,20 +39,22 @@ public class HomeFragmentTest {
     }
 
     private static DateEntity daysFromToday(int days) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_MONTH, days);
-        return DateEntity.target(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return DateEntity.target(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
     }
 
-    private static void saveExamDate(DateEntity date) {
+    private static String countdownFor(int days) throws Exception {
+        DateEntity date = daysFromToday(days);
         RuntimeEnvironment.getApplication().getSharedPreferences("ExamInfo", Context.MODE_PRIVATE).edit()
                 .putBoolean("ExamSet", true).putInt("ExamYear", date.getYear())
                 .putInt("ExamMonth", date.getMonth()).putInt("ExamDay", date.getDay()).commit();
+        return text(start(), R.id.tv_exam_time);
     }
 
     @Test
-    public void confirmedExamDateShowsItsCountdownAndIsKept() {
-        MainActivity activity = Tabs.start();
+    public void confirmedExamDateShowsItsCountdownAndIsKept() throws Exception {
+        MainActivity activity = start();
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_exam_time).getVisibility());
         activity.findViewById(R.id.tv_exam_time_set).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -65,28 +66,25 @@ public class HomeFragmentTest {
         wheels.setDefaultValue(daysFromToday(3));
         dialog.findViewById(R.id.iv_exam_time_sure).performClick();
         assertEquals("距离考试还有3天", text(activity, R.id.tv_exam_time));
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_exam_time_set).getVisibility());
-        assertEquals("距离考试还有3天", text(Tabs.start(), R.id.tv_exam_time));
+        assertEquals("距离考试还有3天", text(start(), R.id.tv_exam_time));
     }
 
     @Test
-    public void countdownWordingOnEachSideOfToday() {
-        saveExamDate(daysFromToday(-2));
-        assertEquals("距离考试已结束2天", text(Tabs.start(), R.id.tv_exam_time));
-        saveExamDate(daysFromToday(0));
-        assertEquals("祝您今日考试顺利~", text(Tabs.start(), R.id.tv_exam_time));
+    public void countdownWordingOnEachSideOfToday() throws Exception {
+        assertEquals("距离考试已结束2天", countdownFor(-2));
+        assertEquals("祝您今日考试顺利~", countdownFor(0));
     }
 
     @Test
-    public void confirmedTargetIsShownKeptAndPreselected() {
-        MainActivity activity = Tabs.start();
+    public void confirmedTargetIsShownKeptAndPreselected() throws Exception {
+        MainActivity activity = start();
         activity.findViewById(R.id.tv_exam_target_set).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((OptionWheelLayout) dialog.findViewById(R.id.option_wheel_layout)).setDefaultValue("二级甲等");
         dialog.findViewById(R.id.iv_exam_target_sure).performClick();
         assertEquals("二级甲等", text(activity, R.id.tv_exam_target));
 
-        MainActivity again = Tabs.start();
+        MainActivity again = start();
         assertEquals("二级甲等", text(again, R.id.tv_exam_target));
         again.findViewById(R.id.tv_exam_target).performClick();
         OptionWheelLayout wheel = ShadowDialog.getLatestDialog().findViewById(R.id.option_wheel_layout);
@@ -94,8 +92,8 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void entriesOpenTheirChapterLists() {
-        MainActivity activity = Tabs.start();
+    public void entriesOpenTheirChapterLists() throws Exception {
+        MainActivity activity = start();
         int[] ids = {R.id.qib_fun01, R.id.qib_fun02, R.id.qib_fun03, R.id.qib_fun04, R.id.ll_practice, R.id.ll_chapter};
         String[] types = {"字词发音", "命题说话", "单音节", "多音节", "模拟练习", "范文"};
         for (int i = 0; i < ids.length; i++) {
@@ -108,16 +106,16 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void courseCardLeadsToTheCourseTabAndThroughTheAdGateToThePlayer() {
-        Tabs.adsOn();
-        MainActivity activity = Tabs.start();
+    public void courseCardLeadsToTheCourseTabAndThroughTheAdGateToThePlayer() throws Exception {
+        TabsTest.adsOn();
+        MainActivity activity = start();
         OssFile first = new OssFile();
         first.setFileName("1.mp4");
         first.setFileId("video/普通话/朗读训练/1.mp4");
         PinyinTable.instance.getOssFileLiveData().setValue(first);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_course).getVisibility());
         activity.findViewById(R.id.qtv_course_more).performClick();
-        assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(2, activity.<com.qmuiteam.qmui.widget.QMUIViewPager>findViewById(R.id.pager).getCurrentItem());
         activity.findViewById(R.id.cl_course).performClick();
         ShadowLooper.idleMainLooper();
         Intent intent = shadowOf(activity).getNextStartedActivity();

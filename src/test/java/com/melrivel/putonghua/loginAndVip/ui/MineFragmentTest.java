@@ -19,7 +19,7 @@ import com.melrivel.putonghua.activity.MainActivity;
 import com.melrivel.putonghua.activity.PrivacyActivity;
 import com.melrivel.putonghua.ad.AdConfig;
 import com.melrivel.putonghua.ad.AdNoticeState;
-import com.melrivel.putonghua.fragment.Tabs;
+import com.melrivel.putonghua.fragment.TabsTest;
 import com.melrivel.putonghua.loginAndVip.model.UserEvent;
 import com.melrivel.putonghua.loginAndVip.model.UserModel;
 import com.melrivel.putonghua.util.UserManager;
@@ -44,8 +44,8 @@ public class MineFragmentTest {
         UserManager.getInstance().saveUser(null);
     }
 
-    private void openMine() {
-        activity = Tabs.start();
+    private void openMine() throws Exception {
+        activity = TabsTest.start();
         ((QMUITabSegment) activity.findViewById(R.id.tabs)).selectTab(3);
         ShadowLooper.idleMainLooper();
     }
@@ -70,14 +70,18 @@ public class MineFragmentTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private String name() {
+        return ((TextView) activity.findViewById(R.id.tv_personal)).getText().toString();
+    }
+
     private static String screen(Intent intent) {
         return intent.getComponent().getClassName();
     }
 
     @Test
-    public void loggedOutEntriesLeadToRegisterOrTheirPages() {
+    public void loggedOutEntriesLeadToRegisterOrTheirPages() throws Exception {
         openMine();
-        assertEquals("登录/注册", ((TextView) activity.findViewById(R.id.tv_personal)).getText().toString());
+        assertEquals("登录/注册", name());
         assertFalse(tap(R.id.tv_personal).getBooleanExtra("isBuy", true));
         assertTrue(tap(R.id.iv_vip).getBooleanExtra("isBuy", false));
         assertEquals(RegisterActivity.class.getName(), screen(tapRow(0)));
@@ -90,7 +94,7 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void loginShowsTheNameOpensUserPagesAndStartsTheTaskShownEveryThreeSeconds() {
+    public void loginShowsTheNameOpensUserPagesAndStartsTheTaskShownEveryThreeSeconds() throws Exception {
         openMine();
         UserModel user = new UserModel();
         user.setUsername("reader1");
@@ -98,10 +102,10 @@ public class MineFragmentTest {
         user.setLoginType("2");
         UserManager.getInstance().saveUser(user);
         EventBus.getDefault().post(new UserEvent());
-        assertEquals("小读", ((TextView) activity.findViewById(R.id.tv_personal)).getText().toString());
+        assertEquals("小读", name());
         user.setLoginType("1");
         EventBus.getDefault().post(new UserEvent());
-        assertEquals("reader1", ((TextView) activity.findViewById(R.id.tv_personal)).getText().toString());
+        assertEquals("reader1", name());
         assertEquals(UserActivity.class.getName(), screen(tap(R.id.tv_personal)));
         assertEquals(VipActivity.class.getName(), screen(tap(R.id.iv_vip)));
         assertEquals(UserActivity.class.getName(), screen(tapRow(0)));
@@ -116,13 +120,12 @@ public class MineFragmentTest {
     }
 
     private String taskState() {
-        TextView status = row(2).itemView.findViewById(R.id.tv_mine_status);
-        return status.getText().toString();
+        return ((TextView) row(2).itemView.findViewById(R.id.tv_mine_status)).getText().toString();
     }
 
     @Test
-    public void personalRecommendRowFlipsItsIconAndTheStoredFlag() {
-        Tabs.adsOn();
+    public void personalRecommendRowFlipsItsIconAndTheStoredFlag() throws Exception {
+        TabsTest.adsOn();
         AdNoticeState.setPersonalRecommend(true);
         openMine();
         assertEquals(6, rows().getAdapter().getItemCount());
