@@ -61,10 +61,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public List<?> getData() {
-        return data;
-    }
-
     public void setFormatter(Formatter formatter) {
         this.formatter = formatter;
         invalidate();
@@ -74,7 +70,7 @@ public class WheelView extends View {
         this.onSelectedListener = listener;
     }
 
-    public void setDefaultPosition(int position) {
+    private void setDefaultPosition(int position) {
         currentPosition = Math.max(0, Math.min(position, data.size() - 1));
         invalidate();
     }
@@ -85,10 +81,6 @@ public class WheelView extends View {
         if (index >= 0) {
             setDefaultPosition(index);
         }
-    }
-
-    public int getCurrentPosition() {
-        return currentPosition;
     }
 
     @SuppressWarnings("unchecked")

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -59,10 +58,12 @@ public class HomeFragmentTest {
         activity.findViewById(R.id.tv_exam_time_set).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         DateWheelLayout wheels = dialog.findViewById(R.id.date_wheel_layout);
-        List<?> years = wheels.getYearWheelView().getData();
-        int year = Calendar.getInstance().get(Calendar.YEAR);
-        assertEquals(year, years.get(0));
-        assertEquals(year + 5, years.get(years.size() - 1));
+        // the choice runs from today to the end of the fifth year ahead
+        wheels.setDefaultValue(daysFromToday(-3));
+        assertEquals(daysFromToday(0).getDay(), wheels.getSelectedDay());
+        wheels.setDefaultValue(daysFromToday(9 * 365));
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) + 5, wheels.getSelectedYear());
+        assertEquals("12-31", wheels.getSelectedMonth() + "-" + wheels.getSelectedDay());
         wheels.setDefaultValue(daysFromToday(3));
         dialog.findViewById(R.id.iv_exam_time_sure).performClick();
         assertEquals("距离考试还有3天", text(activity, R.id.tv_exam_time));
