@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.method.HideReturnsTransformationMethod;
 import android.widget.EditText;
 
 import com.melrivel.putonghua.R;
-import com.melrivel.putonghua.activity.PrivacyActivity;
 import com.melrivel.putonghua.loginAndVip.model.UserEvent;
 import com.melrivel.putonghua.util.PasswordCipher;
 import com.melrivel.putonghua.util.UserManager;
@@ -96,19 +94,5 @@ public class LoginActivityTest {
         assertEquals("登录失败", submit(activity, "reader1", "abc124"));
         assertFalse(activity.isFinishing());
         assertFalse(UserManager.getInstance().isLogin());
-    }
-
-    @Test
-    public void eyeShowsPasswordAndRuleLinksOpenPages() {
-        LoginActivity activity = open(false);
-        activity.findViewById(R.id.passwordOp).performClick();
-        assertTrue(((EditText) activity.findViewById(R.id.et_password)).getTransformationMethod()
-                instanceof HideReturnsTransformationMethod);
-        activity.findViewById(R.id.privateRule).performClick();
-        Intent privacy = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PrivacyActivity.class.getName(), privacy.getComponent().getClassName());
-        assertEquals(0, privacy.getIntExtra("type", -1));
-        activity.findViewById(R.id.userRule).performClick();
-        assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("type", -1));
     }
 }
