@@ -1,5 +1,7 @@
 package com.melrivel.putonghua.common;
 
+import com.melrivel.putonghua.util.oss.OssManager;
+
 import rxhttp.wrapper.param.RxHttp;
 
 /**
@@ -10,8 +12,10 @@ public class AppSettings {
 
     public static boolean enabled = false;
     public static String backendUrl;
+    public static String ossEndpoint;
 
     public static void apply() {
         RxHttp.baseUrl = backendUrl;
+        OssManager.endpoint = ossEndpoint;
     }
 }
