@@ -14,6 +14,7 @@ import com.melrivel.putonghua.activity.MainActivity;
 import com.melrivel.putonghua.activity.StartActivity;
 import com.melrivel.putonghua.common.AppSettings;
 import com.melrivel.putonghua.view.PrivacyDialog;
+import com.qmuiteam.qmui.widget.tab.QMUIBasicTabSegment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,12 @@ public class AppHost {
 
     private static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof QMUIBasicTabSegment) {
+            QMUIBasicTabSegment tabs = (QMUIBasicTabSegment) view;
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                texts.add("tab " + tabs.getTab(i).getText() + (i == tabs.getSelectedIndex() ? " (selected)" : ""));
+            }
+        }
         if (view instanceof TextView && ((TextView) view).length() > 0) texts.add(((TextView) view).getText().toString().replace("\n", " "));
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
