@@ -25,15 +25,15 @@ public abstract class BaseFragment extends QMUIFragment {
 
     private QMUITipDialog tipDialog;
     private QMUITipDialog loadingDialog;
-    protected Context context;
-    protected Activity activity;
+    protected Context mContext;
+    protected Activity mActivity;
 
     @Override
     protected View N() {
-        activity = getActivity();
-        context = getContext();
+        mActivity = getActivity();
+        mContext = getContext();
         // Inflated with no parent. The returned view is bound before initViews runs.
-        View layout = LayoutInflater.from(activity).inflate(getLayoutId(), null);
+        View layout = LayoutInflater.from(mActivity).inflate(getLayoutId(), null);
         ButterKnife.bind(this, layout);
         return layout;
     }

@@ -28,7 +28,7 @@ class CourseFragment : AdFragment() {
 
     override fun initViews() {
         topBar.setBottomDividerAlpha(0)
-        topBar.setTitle("视频课程").textSize = QMUIDisplayHelper.sp2px(context, 20)
+        topBar.setTitle("视频课程").textSize = QMUIDisplayHelper.sp2px(mContext, 20)
         topBar.setTitleGravity(Gravity.START)
         mCourse1Adapter = Course1Adapter()
         // Clearing the file makes onAdFinished open this category rather than an earlier video.
@@ -42,7 +42,7 @@ class CourseFragment : AdFragment() {
                 showAd()
             }
         }
-        recycler_course1.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        recycler_course1.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
         recycler_course1.adapter = mCourse1Adapter
         mCourse1Adapter.setList(listOf("发声练习", "基本功练习", "普通话发音指南"))
         mCourse2Adapter = Course2Adapter()
@@ -58,7 +58,7 @@ class CourseFragment : AdFragment() {
                 showAd()
             }
         }
-        recycler_course2.layoutManager = LinearLayoutManager(context)
+        recycler_course2.layoutManager = LinearLayoutManager(mContext)
         recycler_course2.adapter = mCourse2Adapter
         OssManager.getInstance().listFiles("video/普通话/朗读训练") { list ->
             // file names start with their lesson number
@@ -85,14 +85,14 @@ class CourseFragment : AdFragment() {
         // when the launch is posted.
         topBar.post {
             if (selectedCategory.isNotEmpty()) {
-                VideosOssActivity.launch(context, selectedCategory)
+                VideosOssActivity.launch(mContext, selectedCategory)
                 // The selection is reset so a later onAdFinished without a new tap returns
                 // early instead of launching again.
                 selectedCategory = ""
             } else {
                 // The URL is signed from the file id only when the player is launched.
                 SimplePlayer.launch(
-                    context,
+                    mContext,
                     selectedFile?.fileName,
                     OssManager.getInstance().getSignedUrl(selectedFile?.fileId)
                 )

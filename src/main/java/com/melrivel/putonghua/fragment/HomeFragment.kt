@@ -49,14 +49,14 @@ class HomeFragment : AdFragment() {
     private fun showExamTimePicker() {
         // The dialog is built once and reused, so its listeners are wired only on first open.
         if (!this::examTimeDialog.isInitialized) {
-            examTimeDialog = BottomSheetDialog(context).apply {
+            examTimeDialog = BottomSheetDialog(mContext).apply {
                 dismissWithAnimation = true
                 setContentView(R.layout.layout_exam_time_picker)
                 findViewById<ImageView>(R.id.iv_exam_time_close)!!.setOnClickListener {
                     examTimeDialog.cancel()
                 }
                 val cvBg = Color.parseColor("#EDEDED")
-                val radius = QMUIDisplayHelper.dp2px(this@HomeFragment.context, 10)
+                val radius = QMUIDisplayHelper.dp2px(this@HomeFragment.mContext, 10)
                 findViewById<DateWheelLayout>(R.id.date_wheel_layout)!!.yearWheelView.apply {
                     isCurtainEnabled = true
                     curtainColor = cvBg
@@ -106,7 +106,7 @@ class HomeFragment : AdFragment() {
 
     private fun showExamTargetPicker() {
         if (!this::examTargetDialog.isInitialized) {
-            examTargetDialog = BottomSheetDialog(context).apply {
+            examTargetDialog = BottomSheetDialog(mContext).apply {
                 setContentView(R.layout.layout_exam_target_picker)
                 findViewById<ImageView>(R.id.iv_exam_target_close)!!.setOnClickListener {
                     examTargetDialog.cancel()
@@ -154,7 +154,7 @@ class HomeFragment : AdFragment() {
     override fun getLayoutId() = R.layout.fragment_home
 
     override fun initViews() {
-        spUtils = PreferenceHelper(context, spFileName)
+        spUtils = PreferenceHelper(mContext, spFileName)
         // With nothing saved, the exam date defaults to today.
         examDate.year = spUtils.getInt2(spKeyExamYear, currentDate.year)
         examDate.month = spUtils.getInt2(spKeyExamMonth, currentDate.month)
@@ -186,23 +186,23 @@ class HomeFragment : AdFragment() {
         }
 
         qib_fun01.setOnClickListener {
-            ChapterActivity.start(context, "字词发音")
+            ChapterActivity.start(mContext, "字词发音")
         }
         qib_fun02.setOnClickListener {
-            ChapterActivity.start(context, "命题说话")
+            ChapterActivity.start(mContext, "命题说话")
         }
         qib_fun03.setOnClickListener {
-            ChapterSubActivity.start(context, "单音节")
+            ChapterSubActivity.start(mContext, "单音节")
 
         }
         qib_fun04.setOnClickListener {
-            ChapterSubActivity.start(context, "多音节")
+            ChapterSubActivity.start(mContext, "多音节")
         }
         ll_practice.setOnClickListener {
-            ChapterSubActivity.start(context, "模拟练习")
+            ChapterSubActivity.start(mContext, "模拟练习")
         }
         ll_chapter.setOnClickListener {
-            ChapterSubActivity.start(context, "范文")
+            ChapterSubActivity.start(mContext, "范文")
         }
 
         // The listeners below are set again on every emission; each new set replaces the previous
@@ -214,7 +214,7 @@ class HomeFragment : AdFragment() {
             cl_course.visibility = View.VISIBLE
             qtv_course_more.setOnClickListener {
                 // Does nothing when the host is not MainActivity.
-                if (activity is MainActivity) (activity as MainActivity).showCoursePage()
+                if (mActivity is MainActivity) (mActivity as MainActivity).showCoursePage()
             }
             cl_course.setOnClickListener {
                 showAd()
@@ -236,7 +236,7 @@ class HomeFragment : AdFragment() {
         // callback.
         cl_course.post {
             SimplePlayer.launch(
-                context,
+                mContext,
                 courseFirst.fileName,
                 OssManager.getInstance().getSignedUrl(courseFirst.fileId)
             )

@@ -43,7 +43,7 @@ class PinyinFragment : AdFragment() {
             }
         }
         (findCachedView(R.id.recycler_pinyin) as RecyclerView).apply {
-            this.layoutManager = LinearLayoutManager(context)
+            this.layoutManager = LinearLayoutManager(mContext)
             this.adapter = mPinyinTypeAdapter
         }
         // The order of this list must match the indices 0 to 3 handled in onAdFinished.
@@ -66,13 +66,13 @@ class PinyinFragment : AdFragment() {
         (findCachedView(R.id.recycler_pinyin) as RecyclerView).post {
             when (selectedIndex) {
                 0 -> {
-                    PinyinActivity.start(context, "声母表")
+                    PinyinActivity.start(mContext, "声母表")
                 }
                 1 -> {
-                    PinyinActivity.start(context, "韵母表")
+                    PinyinActivity.start(mContext, "韵母表")
                 }
                 2 -> {
-                    PinyinActivity.start(context, "整体认读")
+                    PinyinActivity.start(mContext, "整体认读")
                 }
                 3 -> {
                     val activity = requireActivity()
@@ -91,9 +91,9 @@ class PinyinFragment : AdFragment() {
             ViewGroup.MarginLayoutParams.WRAP_CONTENT
         ).apply {
             // Bottom margin only, which separates the banner from the list below.
-            setMargins(0, 0, 0, QMUIDisplayHelper.dp2px(context, 25))
+            setMargins(0, 0, 0, QMUIDisplayHelper.dp2px(mContext, 25))
         }
-        val imageView = ImageView(context).apply {
+        val imageView = ImageView(mContext).apply {
             this.layoutParams = params
             this.setImageResource(R.mipmap.icon_pinyin_type_banner)
             this.scaleType = ImageView.ScaleType.FIT_XY

@@ -95,7 +95,7 @@ class MineFragment : BaseFragment() {
                     // logged-in user.
                     autoRefresh = true
                 } else {
-                    RegisterActivity.launch(context, false)
+                    RegisterActivity.launch(mContext, false)
                 }
 
             }
