@@ -3,6 +3,8 @@ package com.melrivel.putonghua;
 import android.app.Application;
 import android.content.Context;
 
+import org.litepal.LitePal;
+
 import java.io.File;
 
 public class App extends Application {
@@ -21,6 +23,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        LitePal.initialize(this);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.melrivel.putonghua.base.BaseFragment;
 import com.melrivel.putonghua.fragment.CollectAudioFragment;
 import com.melrivel.putonghua.fragment.CollectVideoFragment;
 
-import e.f.a.p.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,11 +31,11 @@ import java.util.List;
  */
 public class CollectActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.tabs)
     QMUITabSegment tabSegment;
-    @BindView
+    @BindView(R.id.pager)
     ViewPager viewPager;
 
     private List<BaseFragment> fragments;
@@ -76,28 +76,28 @@ public class CollectActivity extends BaseActivity {
     private void initTabs() {
         // One builder makes both tabs, and any setting not changed before the second build carries
         // over to it.
-        QMUITabBuilder builder = tabSegment.G();
+        QMUITabBuilder builder = tabSegment.tabBuilder();
         builder.setTypeface(null, Typeface.DEFAULT_BOLD);
-        builder.h(1.0F);
-        builder.j(e_2.k(this, 13), e_2.k(this, 13));
-        builder.c(false);
-        builder.b(Color.parseColor("#d9d9d9"), Color.parseColor("#ea3228"));
+        builder.setTypefaceUpdateAreaPercent(1.0F);
+        builder.setTextSize(QMUIDisplayHelper.sp2px(this, 13), QMUIDisplayHelper.sp2px(this, 13));
+        builder.setDynamicChangeIconColor(false);
+        builder.setColor(Color.parseColor("#d9d9d9"), Color.parseColor("#ea3228"));
         builder.setText("听力");
-        builder.c(false);
-        builder.l(false);
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
         QMUITab wordTab = builder.build(this);
 
         // Only colours and text are set again here; typeface and sizes come from the first tab's
         // setup.
-        builder.b(Color.parseColor("#d9d9d9"), Color.parseColor("#ea3228"));
+        builder.setColor(Color.parseColor("#d9d9d9"), Color.parseColor("#ea3228"));
         builder.setText("视频");
-        builder.c(false);
-        builder.l(false);
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
         QMUITab videoTab = builder.build(this);
 
         tabSegment.addTab(wordTab);
         tabSegment.addTab(videoTab);
-        tabSegment.A();
+        tabSegment.notifyDataChanged();
     }
 
     private void goBack(View view) {
@@ -105,9 +105,9 @@ public class CollectActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        topBar.q("我的收藏");
-        topBar.m().setOnClickListener(view -> goBack(view));
+    protected void init() {
+        topBar.setTitle("我的收藏");
+        topBar.addLeftBackImageButton().setOnClickListener(view -> goBack(view));
 
         // Tabs go in before the pager is linked; the first tab maps to the audio fragment, the
         // second to video.

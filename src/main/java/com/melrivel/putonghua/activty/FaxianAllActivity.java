@@ -18,16 +18,16 @@ import com.melrivel.putonghua.decoration.MarginItemDecoration;
 import com.melrivel.putonghua.entity.LessonModel;
 import com.melrivel.putonghua.entity.MySection;
 
-import e.b.a.a.a.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class FaxianAllActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
 
     private List<MySection> sections = new ArrayList<>();
@@ -51,11 +51,11 @@ public class FaxianAllActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void init() {
         lessonId = getIntent().getStringExtra("lessonId");
         title = getIntent().getStringExtra("title");
-        topBar.q(title);
-        topBar.m().setOnClickListener(view -> goBack(view));
+        topBar.setTitle(title);
+        topBar.addLeftBackImageButton().setOnClickListener(view -> goBack(view));
 
         // Every entry becomes a non-header section, so the header layout is never used by this
         // list.
@@ -65,7 +65,7 @@ public class FaxianAllActivity extends BaseActivity {
 
         adapter = new SectionAdapter(R.layout.section_faxian_content, R.layout.section_faxian_header, sections);
         // Click positions index the same sections list the adapter was built from.
-        adapter.z0((adapter, view, position) -> onItemClick(adapter, view, position));
+        adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
 
         // Three columns, with a margin of 8 on each side of every item.
         list.setLayoutManager(new GridLayoutManager(context, 3));

@@ -12,11 +12,11 @@ import com.melrivel.putonghua.base.BaseActivity;
 
 public class FeedbackActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.etContent)
     EditText etContent;
-    @BindView
+    @BindView(R.id.etTel)
     EditText etTel;
 
     private void goBack(View view) {
@@ -24,9 +24,9 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        topBar.q("建议反馈");
-        topBar.m().setOnClickListener(view -> goBack(view));
+    protected void init() {
+        topBar.setTitle("建议反馈");
+        topBar.addLeftBackImageButton().setOnClickListener(view -> goBack(view));
     }
 
     @Override
@@ -34,12 +34,12 @@ public class FeedbackActivity extends BaseActivity {
         return R.layout.activity_feedback;
     }
 
-    @OnClick
+    @OnClick(R.id.btnSubmit)
     public void onViewClick(View v) {
         // Only the submit button is wired here. It runs for any input, empty fields included: it
         // shows the message, then clears both fields.
         if (v.getId() == R.id.btnSubmit) {
-            showMessage(etContent, "提交成功");
+            showSuccessTip(etContent, "提交成功");
             etTel.setText("");
             etContent.setText("");
         }

@@ -15,7 +15,7 @@ import com.melrivel.putonghua.data.LessonRepository;
 import com.melrivel.putonghua.decoration.SpacingItemDecoration;
 import com.melrivel.putonghua.entity.LessonModel;
 
-import e.b.a.a.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.io.IOException;
 
@@ -24,7 +24,7 @@ import java.io.IOException;
  * MediaPlayer.
  */
 public class CollectAudioFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
 
     private LessonAdapter adapter;
@@ -34,7 +34,7 @@ public class CollectAudioFragment extends BaseFragment {
     private int selectedPosition = -1;
     private MediaPlayer mediaPlayer = null;
 
-    private void onItemClick(b quickAdapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
         this.selectedPosition = position;
         playPractice();
     }
@@ -45,15 +45,15 @@ public class CollectAudioFragment extends BaseFragment {
     }
 
     private void loadLessons() {
-        adapter.u0(LessonRepository.getCollectedLessons());
+        adapter.setList(LessonRepository.getCollectedLessons());
     }
 
     /** Highlights the selected lesson and plays its practice audio, stopping any previous playback. */
     private void playPractice() {
         adapter.setSelectedPosition(selectedPosition);
-        adapter.j();
+        adapter.notifyDataSetChanged();
         list.scrollToPosition(selectedPosition);
-        String url = ((LessonModel) adapter.d0(selectedPosition)).practiceUrl;
+        String url = ((LessonModel) adapter.getItem(selectedPosition)).practiceUrl;
         // The earlier player is stopped before a new one is made, so two clips never play at once.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
@@ -72,9 +72,9 @@ public class CollectAudioFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         adapter = new LessonAdapter();
-        adapter.z0((adapter, view, position) -> onItemClick(adapter, view, position));
+        adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
         adapter.setSelectedPosition(selectedPosition);
         list.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         list.addItemDecoration(new SpacingItemDecoration(1, 16, 1));

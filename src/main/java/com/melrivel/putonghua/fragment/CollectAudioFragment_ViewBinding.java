@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.melrivel.putonghua.R;
 
@@ -14,10 +14,10 @@ import com.melrivel.putonghua.R;
  */
 public class CollectAudioFragment_ViewBinding implements Unbinder {
   public CollectAudioFragment_ViewBinding(CollectAudioFragment target, View source) {
-    target.list = c.c(source, R.id.list, "field 'list'", RecyclerView.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
   }
 }

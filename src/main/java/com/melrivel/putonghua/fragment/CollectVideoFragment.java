@@ -15,7 +15,7 @@ import com.melrivel.putonghua.data.video.VideoFileManager;
 import com.melrivel.putonghua.decoration.SpacingItemDecoration;
 import com.melrivel.putonghua.entity.VideoEntityVo;
 
-import e.b.a.a.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.litepal.LitePal;
 
@@ -27,11 +27,11 @@ import java.util.List;
  */
 public class CollectVideoFragment extends BaseFragment {
     private VideoAdapter adapter;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
 
-    private void onItemClick(b quickAdapter, View view, int position) {
-        VideoEntityVo vo = (VideoEntityVo) quickAdapter.d0(position);
+    private void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
+        VideoEntityVo vo = (VideoEntityVo) quickAdapter.getItem(position);
         // The play path is looked up by dbId, while the shown title comes from getTitle with any
         // trailing .mp4 cut off.
         String url = VideoFileManager.getInstance().getPlayPath(vo.getDbId());
@@ -44,13 +44,13 @@ public class CollectVideoFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         adapter = new VideoAdapter();
-        adapter.z0((adapter, view, position) -> onItemClick(adapter, view, position));
+        adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
         list.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         list.addItemDecoration(new SpacingItemDecoration(1, 16, 1));
         list.setAdapter(adapter);
         List<VideoEntityVo> videos = LitePal.findAll(VideoEntityVo.class);
-        adapter.u0(videos);
+        adapter.setList(videos);
     }
 }
