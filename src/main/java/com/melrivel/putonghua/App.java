@@ -3,6 +3,8 @@ package com.melrivel.putonghua;
 import android.app.Application;
 import android.content.Context;
 
+import com.melrivel.putonghua.pinyin.RxHttpConfig;
+
 import org.litepal.LitePal;
 
 import java.io.File;
@@ -23,6 +25,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        RxHttpConfig.init(this);
         LitePal.initialize(this);
     }
 
