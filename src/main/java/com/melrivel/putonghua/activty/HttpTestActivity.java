@@ -7,19 +7,19 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.k;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.melrivel.putonghua.R;
 import com.melrivel.putonghua.base.BaseActivity;
 import com.melrivel.putonghua.entity.FMEntity;
 import com.melrivel.putonghua.entity.PostEntity;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
-import e.c.b.Gson;
+import com.google.gson.Gson;
 
-import j.f.i.t;
-import j.f.i.v;
-import j.f.i.w;
+import io.reactivex.rxjava3.functions.Consumer;
+
+import rxhttp.wrapper.param.RxHttp;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -28,20 +28,20 @@ import okhttp3.RequestBody;
  * Test screen: one button sends a GET, the other a POST, and the parsed reply is shown as JSON.
  */
 public class HttpTestActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.result)
     TextView result;
 
     /**
      * Built once in initView. Every request shows it, and each success or error callback dismisses
      * it.
      */
-    private k loadingDialog;
+    private QMUITipDialog loadingDialog;
 
     private void initTopBar() {
-        topBar.q("网络请求");
-        topBar.m().setOnClickListener(new View.OnClickListener() {
+        topBar.setTitle("网络请求");
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -79,37 +79,37 @@ public class HttpTestActivity extends BaseActivity {
         loadingDialog.show();
 
         String url = "https://rapi.qingting.fm/categories/409/channels";
-        t request = t.j(url);
+        RxHttp request = RxHttp.l(url);
         // Asks for the first page with up to 50 entries.
-        request.e("page", 1);
-        request.e("pagesize", 50);
-        ((f_2) ((w) request).b(FMEntity.class).g(h_2.c(this)))
+        request.u("page", 1);
+        request.u("pagesize", 50);
+        ((ObservableLife) request.c(FMEntity.class).to(RxLife.c(this)))
                 .a(
-                        (g.a.q.e.c<FMEntity>) fmEntity -> onGetSuccess(fmEntity),
-                        (g.a.q.e.c<Throwable>) throwable -> onGetError(throwable));
+                        (Consumer<FMEntity>) fmEntity -> onGetSuccess(fmEntity),
+                        (Consumer<Throwable>) throwable -> onGetError(throwable));
     }
 
     private void requestPost() {
         loadingDialog.show();
 
         MediaType mediaType = MediaType.parse("application/text; charset=utf-8");
-        v request = t.n("https://lover.leholady.com/s/api");
+        RxHttp request = RxHttp.n("https://lover.leholady.com/s/api");
         // The body goes out as raw text bytes, not form-encoded by the client.
-        request.s(RequestBody.create("cmd=LoveTalk.getDialogList&limit=20&talkInfoId=8&offset=0".getBytes(), mediaType));
-        ((f_2) request.b(PostEntity.class).g(h_2.c(this)))
+        request.s(RequestBody.create(mediaType, "cmd=LoveTalk.getDialogList&limit=20&talkInfoId=8&offset=0".getBytes()));
+        ((ObservableLife) request.c(PostEntity.class).to(RxLife.c(this)))
                 .a(
-                        (g.a.q.e.c<PostEntity>) postEntity -> onPostSuccess(postEntity),
-                        (g.a.q.e.c<Throwable>) throwable -> onPostError(throwable));
+                        (Consumer<PostEntity>) postEntity -> onPostSuccess(postEntity),
+                        (Consumer<Throwable>) throwable -> onPostError(throwable));
     }
 
     /**
      * Shows a short-lived dialog that closes itself 1000 ms later, posted on the result view.
      */
     private void showToast(String msg) {
-        k.a builder = new k.a(this);
-        builder.f(3);
-        builder.g(msg);
-        k dialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(3);
+        builder.setTipWord(msg);
+        QMUITipDialog dialog = builder.create();
         dialog.show();
 
         result.postDelayed(new Runnable() {
@@ -121,14 +121,14 @@ public class HttpTestActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void init() {
         initTopBar();
 
         // Must exist before any click, because both request methods call show on it.
-        k.a builder = new k.a(this);
-        builder.f(1);
-        builder.g("正在加载");
-        loadingDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord("正在加载");
+        loadingDialog = builder.create();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class HttpTestActivity extends BaseActivity {
         return R.layout.http_test_ui;
     }
 
-    @OnClick
+    @OnClick({R.id.get, R.id.post})
     public void onViewClick(View v) {
         int id = v.getId();
         switch (id) {

@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.DebouncingOnClickListener;
-import butterknife.b.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.melrivel.putonghua.R;
 
 public class HttpTestActivity_ViewBinding implements Unbinder {
   public HttpTestActivity_ViewBinding(HttpTestActivity target, View source) {
-    target.topBar = Utils.c(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
-    target.result = Utils.c(source, R.id.result, "field 'result'", TextView.class);
+    target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+    target.result = Utils.findRequiredViewAsType(source, R.id.result, "field 'result'", TextView.class);
     View view;
     // Both buttons share onViewClick, which tells them apart by id, and each click is debounced.
     view = Utils.findRequiredView(source, R.id.get, "method 'onViewClick'");
@@ -30,5 +30,9 @@ public class HttpTestActivity_ViewBinding implements Unbinder {
         target.onViewClick(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

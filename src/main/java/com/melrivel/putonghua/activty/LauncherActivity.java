@@ -15,23 +15,25 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.melrivel.putonghua.MainActivity;
+import com.melrivel.putonghua.activity.MainActivity;
 import com.melrivel.putonghua.R;
 import com.melrivel.putonghua.ad.AdManager;
 import com.melrivel.putonghua.ad.AppConfig;
 import com.melrivel.putonghua.base.BaseActivity;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
-import e.c.b.Gson;
-import e.c.b.JsonElement;
-import e.c.b.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import j.f.i.t;
+import io.reactivex.rxjava3.functions.Consumer;
+
+import rxhttp.wrapper.param.RxHttp;
 
 public class LauncherActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.splash_container)
     FrameLayout mSplashContainer;
 
     private TTAdNative adNative;
@@ -50,11 +52,11 @@ public class LauncherActivity extends BaseActivity {
      * The config sets review mode and the counts before the splash ad is requested.
      */
     private void fetchConfig() {
-        ((f_2) t.j("https://config.example/adConfig.json?OSSAccessKeyId=YOUR_ACCESS_KEY_ID&Expires=36001611404859&Signature=YOUR_SIGNATURE")
-                .b(String.class).g(h_2.c(this)))
+        ((ObservableLife) RxHttp.l("https://config.example/adConfig.json?OSSAccessKeyId=YOUR_ACCESS_KEY_ID&Expires=36001611404859&Signature=YOUR_SIGNATURE")
+                .c(String.class).to(RxLife.c(this)))
                 .a(
-                        (g.a.q.e.c<String>) config -> parseConfig(config),
-                        (g.a.q.e.c<Throwable>) throwable -> onConfigError(throwable));
+                        (Consumer<String>) config -> parseConfig(config),
+                        (Consumer<Throwable>) throwable -> onConfigError(throwable));
     }
 
     /**
@@ -226,7 +228,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void init() {
         AdManager.init(this);
 
         // When brought to the front of an existing task, close at once without fetching config or

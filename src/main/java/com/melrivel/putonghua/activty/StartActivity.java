@@ -14,7 +14,7 @@ public class StartActivity extends BaseActivity {
     }
 
     @Override
-    protected void checkPrivacyAndLaunch() {
+    protected void init() {
         // Every path finishes this screen, so Back from the launcher never returns here.
         if (!PrivacyDialog.showPrivacy(this, new PrivacyDialog.OnClickBottomListener() {
             @Override

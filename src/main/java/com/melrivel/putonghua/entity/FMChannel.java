@@ -6,5 +6,4 @@ package com.melrivel.putonghua.entity;
 public class FMChannel {
     public int id;
     public String title;
-    public String description;
 }

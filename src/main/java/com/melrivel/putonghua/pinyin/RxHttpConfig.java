@@ -3,9 +3,13 @@ package com.melrivel.putonghua.pinyin;
 import android.app.Application;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import rxhttp.RxHttpPlugins;
 import rxhttp.wrapper.cahce.CacheMode;
@@ -15,6 +19,13 @@ import rxhttp.wrapper.param.RxHttp;
  * RxHttp 初始化
  */
 public class RxHttpConfig {
+
+    /**
+     * Outside services named by fixed hosts (HttpTestActivity's two and the older launcher's config
+     * file). A run or test sends them to outsideUrl (-Doutside.url) instead; empty keeps the hosts.
+     */
+    private static final List<String> OUTSIDE_HOSTS = Arrays.asList("rapi.qingting.fm", "lover.leholady.com", "config.example");
+    public static String outsideUrl = System.getProperty("outside.url", "");
 
     static {
         new OkHttpClient.Builder().build();
@@ -34,6 +45,7 @@ public class RxHttpConfig {
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
+                .addInterceptor(chain -> chain.proceed(route(chain.request())))
                 .build());
 
         RxHttp.s(true, true);
@@ -47,6 +59,14 @@ public class RxHttpConfig {
 
         String timeStampKey = "time";
         RxHttpPlugins.j(timeStampKey);
+    }
+
+    private static Request route(Request request) {
+        if (outsideUrl.isEmpty() || !OUTSIDE_HOSTS.contains(request.url().host())) {
+            return request;
+        }
+        HttpUrl to = HttpUrl.get(outsideUrl);
+        return request.newBuilder().url(request.url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build()).build();
     }
 
 }
