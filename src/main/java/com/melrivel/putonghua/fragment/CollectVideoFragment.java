@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.melrivel.putonghua.R;
-import com.melrivel.putonghua.activty.SimplePlayer;
+import com.melrivel.putonghua.activity.SimplePlayer;
 import com.melrivel.putonghua.adapter.VideoAdapter;
 import com.melrivel.putonghua.base.BaseFragment;
 import com.melrivel.putonghua.data.video.VideoFileManager;
@@ -35,7 +35,7 @@ public class CollectVideoFragment extends BaseFragment {
         // The play path is looked up by dbId, while the shown title comes from getTitle with any
         // trailing .mp4 cut off.
         String url = VideoFileManager.getInstance().getPlayPath(vo.getDbId());
-        SimplePlayer.start(getActivity(), vo.getTitle(), url);
+        SimplePlayer.SimplePlayerLauncher.launch(getActivity(), vo.getTitle(), url);
     }
 
     @Override
