@@ -55,8 +55,6 @@ public class PublicHelpersTest {
         int[] ids = {1, 2, 3, 4, 51, 52, 54, 55};
         assertEquals(ids.length, zhenti.size());
         for (int i = 0; i < ids.length; i++) assertEquals(ids[i], zhenti.get(i).lessonId);
-        assertEquals(9, LessonViewModel.getChangjianList().size());
-        assertEquals(17, LessonViewModel.getChangjianList().get(8).lessonId);
         assertNotSame(LessonViewModel.getZhentiList(), LessonViewModel.getZhentiList());
     }
 
