@@ -24,6 +24,7 @@ import com.melrivel.putonghua.adapter.LessonAdapter;
 import com.melrivel.putonghua.entity.LessonModel;
 import com.melrivel.putonghua.entity.VideoEntityVo;
 import com.melrivel.putonghua.loginAndVip.ui.Backend;
+import com.melrivel.putonghua.util.oss.Bucket;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import org.junit.Before;
@@ -44,7 +45,8 @@ public class OlderScreensTest {
     private final List<String> played = new ArrayList<>();
 
     @Before
-    public void player() {
+    public void player() throws Exception {
+        Bucket.dir();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(ReflectionHelpers.getField(source, "dataSource"));
             return new ShadowMediaPlayer.MediaInfo(60000, 0);
