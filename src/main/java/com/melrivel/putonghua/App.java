@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.melrivel.putonghua.pinyin.RxHttpConfig;
 
+import org.litepal.LitePal;
+
 import java.io.File;
 
 public class App extends Application {
@@ -24,6 +26,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         RxHttpConfig.init(this);
+        LitePal.initialize(this);
     }
 
     /**

@@ -26,16 +26,15 @@ import com.melrivel.putonghua.ad.AdNoticeState;
 import com.melrivel.putonghua.ad.ScreenUtil;
 import com.melrivel.putonghua.base.BaseActivity;
 import com.melrivel.putonghua.loginAndVip.model.AdConfigModel;
-import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import io.reactivex.rxjava3.observers.b;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import java.util.Map;
 
-import rxhttp.wrapper.param.r;
-import rxhttp.wrapper.param.t;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * First screen after consent: it loads remote ad config, initialises the ad SDK, then shows a
@@ -59,11 +58,11 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void loadAdConfig() {
-        t param = r.q("api/queryConfigByKey");
+        RxHttp param = RxHttp.q("api/queryConfigByKey");
         param.u("key", AdConfig.getAdStatus());
         param.c(AdConfigModel.class)
-                .g(f_2.c(this))
-                .c(new b<AdConfigModel>() {
+                .to(RxLife.c(this))
+                .c(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel model) {
                         if (model.getCode() == 200) {
@@ -296,12 +295,12 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void loadAppConfig() {
-        t param = r.q("api/queryConfigByKey");
+        RxHttp param = RxHttp.q("api/queryConfigByKey");
         // The config is queried with the package name as the key, not the ad status key.
         param.u("key", "com.melrivel.putonghua");
         param.c(AdConfigModel.class)
-                .g(f_2.c(this))
-                .c(new b<AdConfigModel>() {
+                .to(RxLife.c(this))
+                .c(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel model) {
                         // The same mode and timeout rules as loadAdConfig apply, plus the app name
