@@ -1,16 +1,15 @@
 #!/bin/bash
-# Lays out what the compilers and Robolectric read: the joined sources, the AARs' classes,
+# Lays out what the compilers and Robolectric read: the sources less those left out, the AARs' classes,
 # R from aapt2 and the resource APK. Run by Maven (exec-maven-plugin) in generate-sources.
 set -e
-joined="$1"; framework="$2"
+left_out="$1"; framework="$2"
 cd "$(dirname "$0")/.."
 t=target
 AAPT2=/usr/lib/android-sdk/build-tools/debian/aapt2
 
-rm -rf $t/joined && mkdir -p $t/joined $t/classes $t/test-classes/com/android/tools $t/generated-sources/r $t/res
-for f in ${joined//,/ }; do
-  mkdir -p "$t/joined/$(dirname "$f")" && cp "src/main/java/$f" "$t/joined/$f"
-done
+rm -rf $t/sources && mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r $t/res
+cp -r src/main/java $t/sources
+(cd $t/sources && rm -f ${left_out//,/ })
 
 flats=(); packages=(com.moor.imkf org.litepal)
 for aar in $t/aars/*.aar; do
