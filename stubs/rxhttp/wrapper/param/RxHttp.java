@@ -24,7 +24,7 @@ import rxhttp.wrapper.parse.SimpleParser;
  */
 public class RxHttp {
 
-    public static String baseUrl = System.getProperty("backend.url", "http://203.0.113.10/");
+    public static String baseUrl = System.getProperty("backend.url", "https://backend.example/");
 
     private static OkHttpClient client;
     private static boolean debug;
