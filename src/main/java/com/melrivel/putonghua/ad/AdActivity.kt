@@ -1,5 +1,6 @@
 package com.melrivel.putonghua.ad
 
+import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import com.bytedance.sdk.openadsdk.AdSlot
@@ -28,6 +29,40 @@ abstract class AdActivity : BaseActivity() {
 
         @JvmField
         var lastCloseTime = 0L
+
+        /**
+         * The full-screen ad in front of what a screen or tab opens; onFinished runs when it closes,
+         * or at once when none is shown.
+         */
+        fun showFullScreenAd(activity: Activity, onFinished: () -> Unit) {
+            if (AdConfig.adDisabled || !AdNoticeState.isReady()
+                || System.currentTimeMillis() - lastCloseTime < timeout) {
+                onFinished()
+                return
+            }
+            val adSlot = AdSlot.Builder().setCodeId(AdConfig.getAdCodeId()).build()
+            AdNoticeState.getAdManager().createAdNative(activity)
+                .loadFullScreenVideoAd(adSlot, object : TTAdNative.FullScreenVideoAdListener {
+                    override fun onError(code: Int, message: String?) {
+                        onFinished()
+                    }
+
+                    override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd) {
+                        ad.setFullScreenVideoAdInteractionListener(object :
+                            TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+                            override fun onAdShow() {
+                                lastOpenTime = System.currentTimeMillis()
+                            }
+
+                            override fun onAdClose() {
+                                lastCloseTime = System.currentTimeMillis()
+                                onFinished()
+                            }
+                        })
+                        ad.showFullScreenVideoAd(activity)
+                    }
+                })
+        }
     }
 
     /**
@@ -44,33 +79,7 @@ abstract class AdActivity : BaseActivity() {
     }
 
     fun showAd() {
-        if (AdConfig.adDisabled || !AdNoticeState.isReady()
-            || System.currentTimeMillis() - lastCloseTime < timeout) {
-            onAdFinished()
-            return
-        }
-        val adSlot = AdSlot.Builder().setCodeId(AdConfig.getAdCodeId()).build()
-        AdNoticeState.getAdManager().createAdNative(this)
-            .loadFullScreenVideoAd(adSlot, object : TTAdNative.FullScreenVideoAdListener {
-                override fun onError(code: Int, message: String?) {
-                    onAdFinished()
-                }
-
-                override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd) {
-                    ad.setFullScreenVideoAdInteractionListener(object :
-                        TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
-                        override fun onAdShow() {
-                            lastOpenTime = System.currentTimeMillis()
-                        }
-
-                        override fun onAdClose() {
-                            lastCloseTime = System.currentTimeMillis()
-                            onAdFinished()
-                        }
-                    })
-                    ad.showFullScreenVideoAd(this@AdActivity)
-                }
-            })
+        showFullScreenAd(this) { onAdFinished() }
     }
 
     private fun loadBanner(container: FrameLayout) {

@@ -1,8 +1,5 @@
 package com.melrivel.putonghua.ad
 
-import com.bytedance.sdk.openadsdk.AdSlot
-import com.bytedance.sdk.openadsdk.TTAdNative
-import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.melrivel.putonghua.base.BaseFragment
 
 /**
@@ -18,32 +15,6 @@ abstract class AdFragment : BaseFragment() {
     }
 
     fun showAd() {
-        if (AdConfig.adDisabled || !AdNoticeState.isReady()
-            || System.currentTimeMillis() - AdActivity.lastCloseTime < AdActivity.timeout) {
-            onAdFinished()
-            return
-        }
-        val adSlot = AdSlot.Builder().setCodeId(AdConfig.getAdCodeId()).build()
-        AdNoticeState.getAdManager().createAdNative(requireActivity())
-            .loadFullScreenVideoAd(adSlot, object : TTAdNative.FullScreenVideoAdListener {
-                override fun onError(code: Int, message: String?) {
-                    onAdFinished()
-                }
-
-                override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd) {
-                    ad.setFullScreenVideoAdInteractionListener(object :
-                        TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
-                        override fun onAdShow() {
-                            AdActivity.lastOpenTime = System.currentTimeMillis()
-                        }
-
-                        override fun onAdClose() {
-                            AdActivity.lastCloseTime = System.currentTimeMillis()
-                            onAdFinished()
-                        }
-                    })
-                    ad.showFullScreenVideoAd(requireActivity())
-                }
-            })
+        AdActivity.showFullScreenAd(requireActivity()) { onAdFinished() }
     }
 }
