@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +40,9 @@ public class ChapterTrainActivityTest {
         SeekBar bar = activity.findViewById(R.id.sb_train);
         play.performClick();
         Screens.idleFor(600);
+        // Each cell shows the pinyin over its word.
+        TextView cell = recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv);
+        assertEquals("bā\n八", cell.getText().toString());
         assertEquals(8000, bar.getMax());
         assertTrue(bar.getProgress() > 0);
         assertEquals(R.mipmap.ic_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
