@@ -11,6 +11,7 @@ import com.melrivel.putonghua.R;
 import com.melrivel.putonghua.ad.AdActivity;
 import com.melrivel.putonghua.ad.AdConfig;
 import com.melrivel.putonghua.common.AppSettings;
+import com.melrivel.putonghua.util.UserManager;
 import com.melrivel.putonghua.util.oss.OssManager;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -55,6 +57,7 @@ public class LauncherActivityTest {
         AdConfig.setHuaweiChannel(null);
         ad("1", "");
         AdActivity.timeout = 5000L;
+        UserManager.getInstance().saveUser(null);
     }
 
     private static void ad(String status, String codeId) {
@@ -101,9 +104,11 @@ public class LauncherActivityTest {
     public void appliesAppConfigByPackageNameThenOpensMain() throws Exception {
         AdActivity.lastOpenTime = 1;
         AdActivity.lastCloseTime = 1;
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("user", "{\"username\":\"reader1\"}").commit();
         backend("{\"com.melrivel.putonghua\":{\"status\":\"1\",\"adMode\":\"2\",\"huawei\":\"1.2.2\",\"zol\":\"1\"}}");
         launch();
         assertEquals(0, AdActivity.lastOpenTime + AdActivity.lastCloseTime);
+        assertEquals("reader1", UserManager.getInstance().getCurrentUser().getUsername());
         assertEquals(2, AdConfig.adMode);
         assertEquals(30000L, AdActivity.timeout);
         // 1.2.2 is in review on the channel, and zol limits the splash to unverified versions.
