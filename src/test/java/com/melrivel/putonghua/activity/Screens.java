@@ -19,7 +19,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the content screen tests. */
-final class Screens {
+public final class Screens {
     /** An activity to launch screens from, as the app always does. */
     static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
@@ -52,7 +52,7 @@ final class Screens {
                 new ShadowMediaPlayer.MediaInfo(duration, 100));
     }
 
-    static void clickItem(RecyclerView recycler, int position) {
+    public static void clickItem(RecyclerView recycler, int position) {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 1920);

@@ -9,7 +9,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrivel.putonghua.R;
+import com.melrivel.putonghua.activity.Screens;
 import com.melrivel.putonghua.activity.SimplePlayer;
 import com.melrivel.putonghua.adapter.LessonAdapter;
 import com.melrivel.putonghua.entity.LessonModel;
@@ -53,14 +53,6 @@ public class OlderScreensTest {
         });
     }
 
-    static void tap(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static String title(View row) {
         return ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
     }
@@ -84,7 +76,7 @@ public class OlderScreensTest {
         RecyclerView list = activity.findViewById(R.id.list);
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals(4, list.getAdapter().getItemCount());
-        tap(list, 2);
+        Screens.clickItem(list, 2);
         assertEquals("调值训练 上声", title(list.findViewHolderForAdapterPosition(2).itemView));
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -95,7 +87,7 @@ public class OlderScreensTest {
         assertEquals(2, ((LessonAdapter) lessons.getAdapter()).getSelectedPosition());
         assertTrue(played.get(0).contains("lesson/9/3.mp3"));
 
-        tap(lessons, 0);
+        Screens.clickItem(lessons, 0);
         assertEquals(0, ((LessonAdapter) lessons.getAdapter()).getSelectedPosition());
         assertTrue(played.get(1).contains("lesson/9/1.mp3"));
     }
@@ -118,14 +110,14 @@ public class OlderScreensTest {
 
         RecyclerView audio = pages.get(0).getView().findViewById(R.id.list);
         assertEquals(2, audio.getAdapter().getItemCount());
-        tap(audio, 1);
+        Screens.clickItem(audio, 1);
         LessonAdapter lessons = (LessonAdapter) audio.getAdapter();
         assertEquals(1, lessons.getSelectedPosition());
         assertEquals("调值训练 阳平", lessons.getItem(1).contentName);
         assertTrue(played.get(0).contains("lesson/9/2_practice.mp3"));
 
         RecyclerView videos = pages.get(1).getView().findViewById(R.id.list);
-        tap(videos, 0);
+        Screens.clickItem(videos, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SimplePlayer.class.getName(), intent.getComponent().getClassName());
         assertEquals("声调示范", intent.getStringExtra("title"));
