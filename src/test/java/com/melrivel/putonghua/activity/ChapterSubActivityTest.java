@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +14,8 @@ import com.melrivel.putonghua.R;
 import com.melrivel.putonghua.ad.AdActivity;
 import com.melrivel.putonghua.ad.AdConfig;
 import com.melrivel.putonghua.ad.AdNoticeState;
+import com.melrivel.putonghua.adapter.ChapterAdapter;
+import com.melrivel.putonghua.entity.Chapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +51,21 @@ public class ChapterSubActivityTest {
         Intent practice = tap("模拟练习", 0);
         assertEquals(PracticeActivity.class.getName(), practice.getComponent().getClassName());
         assertEquals("1", practice.getStringExtra("Id"));
+    }
+
+    @Test
+    public void sectionedRowShowsItsTitleAndContent() {
+        ChapterSubActivity.Companion.start(Screens.host(), "第一章 声母");
+        RecyclerView recycler = Screens.open(ChapterSubActivity.class).findViewById(R.id.recycler_chapter);
+        Chapter chapter = new Chapter();
+        chapter.setHaveSubsection(1);
+        chapter.setTitle("声调");
+        chapter.setContent("阴平 阳平");
+        ((ChapterAdapter) recycler.getAdapter()).addData(chapter);
+        Screens.clickItem(recycler, 2);
+        View row = recycler.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("声调", ((TextView) row.findViewById(R.id.tv_subsection_title)).getText().toString());
+        assertEquals("阴平 阳平", ((TextView) row.findViewById(R.id.tv_subsection)).getText().toString());
     }
 
     @Test

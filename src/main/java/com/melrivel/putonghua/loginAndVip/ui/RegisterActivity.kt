@@ -19,11 +19,13 @@ import com.melrivel.putonghua.util.WechatLoginHelper
 import com.melrivel.putonghua.activity.PrivacyActivity
 import com.melrivel.putonghua.base.BaseActivity
 import com.melrivel.putonghua.loginAndVip.model.ApiModel
+import com.melrivel.putonghua.loginAndVip.model.UserEvent
 import com.melrivel.putonghua.loginAndVip.wechatpay.WechatLoginModel
 import com.melrivel.putonghua.loginAndVip.wechatpay.WechatUserInfo
 import com.rxjava.rxlife.RxLife
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.android.synthetic.main.activity_register.*
+import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.internals.AnkoInternals
 import rxhttp.wrapper.param.RxHttp
 
@@ -181,6 +183,7 @@ class RegisterActivity : BaseActivity() {
                     val obj = it.obj
                     obj.password = accessPassword
                     UserManager.getInstance().saveUser(obj)
+                    EventBus.getDefault().post(UserEvent())
                     if (isBuy && obj.isVip == 0) {
                         AnkoInternals.c(this, VipActivity::class.java, arrayOf())
                     }
@@ -252,6 +255,7 @@ class RegisterActivity : BaseActivity() {
                     val obj = it.obj
                     obj.password = accessPassword
                     UserManager.getInstance().saveUser(obj)
+                    EventBus.getDefault().post(UserEvent())
                     if (isBuy && obj.isVip == 0) {
                         AnkoInternals.c(this, VipActivity::class.java, arrayOf())
                     }
@@ -289,6 +293,7 @@ class RegisterActivity : BaseActivity() {
                     val obj = it.obj
                     obj.password = accessPassword
                     UserManager.getInstance().saveUser(obj)
+                    EventBus.getDefault().post(UserEvent())
                     if (isBuy && obj.isVip == 0) {
                         AnkoInternals.c(this, VipActivity::class.java, arrayOf())
                     }

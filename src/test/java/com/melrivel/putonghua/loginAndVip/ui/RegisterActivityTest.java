@@ -15,6 +15,7 @@ import com.melrivel.putonghua.activity.PrivacyActivity;
 import com.melrivel.putonghua.util.PasswordCipher;
 import com.melrivel.putonghua.util.UserManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,9 +44,13 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void registersSavesUserAndCloses() throws Exception {
+    public void registersSavesUserPostsEventAndCloses() throws Exception {
+        LoginActivityTest.Events events = new LoginActivityTest.Events();
+        EventBus.getDefault().register(events);
         activity.findViewById(R.id.agreeLayout).performClick();
         submit("reader1", "abc123", "abc123");
+        EventBus.getDefault().unregister(events);
+        assertEquals(1, events.received.size());
         assertTrue(activity.isFinishing());
         assertEquals("reader1", UserManager.getInstance().getCurrentUser().getUsername());
         assertEquals(PasswordCipher.encrypt("abc123"), UserManager.getInstance().getCurrentUser().getPassword());
