@@ -1,6 +1,6 @@
 package com.melrivel.putonghua.util;
 
-import android.util.Base64;
+import com.melrivel.putonghua.sign.ByteCodec;
 
 import java.nio.charset.StandardCharsets;
 
@@ -19,8 +19,7 @@ public class PasswordCipher {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"));
-            byte[] encrypted = cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8));
-            return Base64.encodeToString(encrypted, Base64.NO_WRAP);
+            return ByteCodec.encode(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
