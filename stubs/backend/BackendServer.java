@@ -8,13 +8,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
+
+import server.Exchanges;
 
 /**
  * Stand-in for the app's backend (its server can't be had): answers api/dologin, api/doRegister,
@@ -101,13 +100,14 @@ public class BackendServer {
             if (path.startsWith("/m/")) {
                 File page = new File(pagesDir, path.substring(3));
                 if (page.isFile() && page.getParentFile().equals(pagesDir)) {
-                    send(exchange, 200, "text/html; charset=utf-8", Files.readAllBytes(page.toPath()));
+                    Exchanges.send(exchange, 200, "text/html; charset=utf-8", Files.readAllBytes(page.toPath()));
                 } else {
-                    send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                    Exchanges.send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 }
                 return;
             }
-            Map<String, String> params = params(exchange);
+            Map<String, String> params = Exchanges.form(exchange.getRequestURI().getRawQuery());
+            params.putAll(Exchanges.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             JsonObject reply;
             switch (path) {
                 case "/api/dologin":
@@ -126,10 +126,10 @@ public class BackendServer {
                     reply = policy(params.get("channelId"));
                     break;
                 default:
-                    send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                    Exchanges.send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                     return;
             }
-            send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+            Exchanges.send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
         }
@@ -209,38 +209,5 @@ public class BackendServer {
         reply.addProperty("msg", msg);
         if (obj != null) reply.add("obj", obj);
         return reply;
-    }
-
-    private static Map<String, String> params(HttpExchange exchange) throws IOException {
-        Map<String, String> params = new HashMap<>();
-        String query = exchange.getRequestURI().getRawQuery();
-        byte[] body = readAll(exchange);
-        for (String part : new String[]{query, new String(body, StandardCharsets.UTF_8)}) {
-            if (part == null || part.isEmpty()) continue;
-            for (String pair : part.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                            URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return params;
-    }
-
-    private static byte[] readAll(HttpExchange exchange) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = exchange.getRequestBody().read(buf)) > 0) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 }

@@ -9,13 +9,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
+
+import server.Exchanges;
 
 /**
  * Stand-in for the outside services the older screens call (they can't be had): the radio
@@ -93,7 +92,7 @@ public class OutsideServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> query = params(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = Exchanges.form(exchange.getRequestURI().getRawQuery());
         String[] parts = path.split("/");
         if (path.equals("/adConfig.json")) {
             JsonObject reply = new JsonObject();
@@ -106,7 +105,7 @@ public class OutsideServer {
                     (number(query.get("page"), 1) - 1) * number(query.get("pagesize"), 10), number(query.get("pagesize"), 10)));
             send(exchange, 200, reply);
         } else if (path.equals("/s/api") && exchange.getRequestMethod().equals("POST")) {
-            Map<String, String> body = params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            Map<String, String> body = Exchanges.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             JsonObject reply = new JsonObject();
             JsonArray dialogs = store.getAsJsonObject("talks").getAsJsonArray(String.valueOf(body.get("talkInfoId")));
             if ("LoveTalk.getDialogList".equals(body.get("cmd")) && dialogs != null) {
@@ -139,24 +138,7 @@ public class OutsideServer {
         }
     }
 
-    private static Map<String, String> params(String text) throws IOException {
-        Map<String, String> params = new HashMap<>();
-        if (text == null || text.isEmpty()) return params;
-        for (String pair : text.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return params;
-    }
-
     private static void send(HttpExchange exchange, int status, JsonObject reply) throws IOException {
-        byte[] bytes = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        Exchanges.send(exchange, status, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 }
