@@ -49,10 +49,6 @@ public class PinyinActivityTest {
         return Robolectric.buildActivity(PinyinActivity.class, intent).setup().get();
     }
 
-    private static void tap(RecyclerView recycler, int position) {
-        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
     @Test
     public void tapMarksItemAndPlaysItsSoundUntilItEnds() {
         PinyinActivity activity = start("声母表");
@@ -61,7 +57,7 @@ public class PinyinActivityTest {
         assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
         assertEquals(PinyinTable.instance.getInitials(), adapter.getData());
 
-        tap(recycler, 2);
+        Screens.clickItem(recycler, 2);
         assertEquals(2, adapter.getCheckedPosition());
         assertEquals(1, played.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -73,15 +69,15 @@ public class PinyinActivityTest {
         PinyinActivity activity = start("韵母表");
         RecyclerView recycler = activity.findViewById(R.id.recycler_pinyin);
         PinyinAdapter adapter = (PinyinAdapter) recycler.getAdapter();
-        tap(recycler, 0);
-        tap(recycler, 0);
+        Screens.clickItem(recycler, 0);
+        Screens.clickItem(recycler, 0);
         assertEquals(1, played.size());
-        tap(recycler, 1);
+        Screens.clickItem(recycler, 1);
         assertEquals(1, adapter.getCheckedPosition());
         assertEquals(2, played.size());
         // After the sound ends the same item plays again.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        tap(recycler, 1);
+        Screens.clickItem(recycler, 1);
         assertEquals(3, played.size());
     }
 

@@ -30,7 +30,7 @@ public class PrivacyActivityTest {
     private ShadowWebView open(int type) throws InterruptedException {
         activity = Robolectric.buildActivity(PrivacyActivity.class, new Intent().putExtra("type", type)).setup().get();
         ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.webView));
-        Backend.await(() -> web.getLastLoadedUrl() != null);
+        Screens.await(() -> web.getLastLoadedUrl() != null);
         return web;
     }
 

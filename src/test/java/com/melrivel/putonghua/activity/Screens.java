@@ -34,9 +34,10 @@ public final class Screens {
         return Robolectric.buildActivity(cls, nextStarted()).setup().get();
     }
 
-    /** Runs the main looper until the screen's loader threads have handed over their results. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+    /** Runs the main looper until done holds (10 s at most), as other threads hand over their results. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

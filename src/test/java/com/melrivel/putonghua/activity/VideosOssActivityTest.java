@@ -64,10 +64,7 @@ public class VideosOssActivityTest {
     private static VideosOssAdapter loaded(VideosOssActivity activity) throws InterruptedException {
         RecyclerView recycler = activity.findViewById(R.id.recycler_videos_oss);
         VideosOssAdapter adapter = (VideosOssAdapter) recycler.getAdapter();
-        for (int i = 0; i < 100 && adapter.getData().isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.await(() -> !adapter.getData().isEmpty());
         return adapter;
     }
 

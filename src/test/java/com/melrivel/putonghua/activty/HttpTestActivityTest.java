@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.melrivel.putonghua.R;
-import com.melrivel.putonghua.loginAndVip.ui.Backend;
+import com.melrivel.putonghua.activity.Screens;
 import com.melrivel.putonghua.pinyin.RxHttpConfig;
 
 import org.junit.After;
@@ -34,7 +34,7 @@ public class HttpTestActivityTest {
     private static String press(HttpTestActivity activity, int button) throws InterruptedException {
         TextView result = activity.findViewById(R.id.result);
         activity.findViewById(button).performClick();
-        Backend.await(() -> result.getText().length() > 0);
+        Screens.await(() -> result.getText().length() > 0);
         return result.getText().toString();
     }
 

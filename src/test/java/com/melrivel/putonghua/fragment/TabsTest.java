@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melrivel.putonghua.R;
 import com.melrivel.putonghua.activity.MainActivity;
 import com.melrivel.putonghua.activity.PinyinSpellingActivity;
+import com.melrivel.putonghua.activity.Screens;
 import com.melrivel.putonghua.activity.VideosOssActivity;
 import com.melrivel.putonghua.ad.AdConfig;
 import com.melrivel.putonghua.ad.AdNoticeState;
@@ -51,8 +51,7 @@ public class TabsTest {
     }
 
     static Intent tap(MainActivity activity, int listId, int position) {
-        ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView.performClick();
-        ShadowLooper.idleMainLooper();
+        Screens.clickItem(activity.findViewById(listId), position);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -90,10 +89,7 @@ public class TabsTest {
         adsOn();
         MainActivity activity = start();
         BaseQuickAdapter<?, ?> lessons = (BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.recycler_course2)).getAdapter();
-        for (int i = 0; i < 100 && lessons.getData().size() < 4; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.await(() -> lessons.getData().size() >= 4);
         StringBuilder order = new StringBuilder();
         for (Object file : lessons.getData()) order.append(((OssFile) file).getFileName()).append(' ');
         assertEquals("1.mp4 2.mp4 3.mp4 10.mp4 ", order.toString());

@@ -1,21 +1,17 @@
 package com.melrivel.putonghua.loginAndVip.ui;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melrivel.putonghua.activity.Screens;
 import com.melrivel.putonghua.loginAndVip.model.ApiModel;
 import com.melrivel.putonghua.util.PasswordCipher;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import rxhttp.wrapper.param.RxHttp;
@@ -44,17 +40,9 @@ public class Backend extends ExternalResource {
                 .u("loginType", "1").c(ApiModel.class).blockingFirst();
     }
 
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Waits for the loading dialog to give way, then gives the tip shown last. */
     public static String awaitTip(String loading) throws InterruptedException {
-        await(() -> !loading.equals(latestTip()));
+        Screens.await(() -> !loading.equals(latestTip()));
         return latestTip();
     }
 
