@@ -235,7 +235,7 @@ public class LauncherActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         int width = ScreenUtil.getScreenWidth(this);
         int height = ScreenUtil.getScreenHeight(this);
-        float expressWidth = ScreenUtil.getDensity(this);
+        float expressWidth = width / ScreenUtil.getDensity(this);
         float expressHeight = ScreenUtil.getExpressHeight(this, height);
 
         AdSlot adSlot = new AdSlot.Builder()

@@ -53,13 +53,14 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showSuccessTip(View v, String s) {
+        dismissTipDialog();
         QMUITipDialog.Builder aBuilder = new QMUITipDialog.Builder(this);
         aBuilder.setIconType(3);
         aBuilder.setTipWord(s);
         tipDialog = aBuilder.create();
         tipDialog.show();
-        // The delayed call closes whatever tipDialog holds after 1000 ms, so a tip shown within
-        // that second replaces this one's reference.
+        // The delayed call closes whatever tipDialog holds after 1000 ms; a tip shown within that
+        // second first closes this one.
         v.postDelayed(() -> dismissTipDialog(), 1000);
     }
 
@@ -75,11 +76,11 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     /**
-     * Only the dialog from the latest call stays reachable through loadingDialog, so
-     * dismissLoadingDialog closes only that one.
+     * A new loading dialog first closes the one before it, so dismissLoadingDialog leaves none
+     * showing.
      */
     protected void showLoading(String s) {
-        loadingDialog = null;
+        dismissLoadingDialog();
 
         QMUITipDialog.Builder aBuilder = new QMUITipDialog.Builder(this);
         aBuilder.setIconType(1);
@@ -97,7 +98,7 @@ public abstract class BaseActivity extends QMUIActivity {
      * empty message.
      */
     protected void showNonCancelableLoading(String s) {
-        loadingDialog = null;
+        dismissLoadingDialog();
 
         QMUITipDialog.Builder aBuilder = new QMUITipDialog.Builder(this);
         aBuilder.setIconType(1);
@@ -117,6 +118,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showErrorTip(View v, String s) {
+        dismissTipDialog();
         QMUITipDialog.Builder aBuilder = new QMUITipDialog.Builder(this);
         aBuilder.setIconType(4);
         aBuilder.setTipWord(s);

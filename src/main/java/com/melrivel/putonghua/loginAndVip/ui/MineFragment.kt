@@ -28,8 +28,8 @@ class MineFragment : BaseFragment() {
 
     private var autoRefresh = false
     /**
-     * Runs on the main looper and re-posts itself every 3000 ms indefinitely. The status query
-     * only runs once autoRefresh is set and the adapter exists.
+     * Runs on the main looper and re-posts itself every 3000 ms until the fragment is destroyed.
+     * The status query only runs once autoRefresh is set and the adapter exists.
      */
     private val refreshHandler = object : Handler(Looper.getMainLooper()) {
         fun scheduleRefresh(): Boolean {
@@ -199,6 +199,11 @@ class MineFragment : BaseFragment() {
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recyclerView.adapter = mineAdapter
         refreshHandler.scheduleRefresh()
+    }
+
+    override fun onDestroy() {
+        refreshHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +82,18 @@ public class LoginActivityTest {
         submit(activity, "reader1", "abc123");
         assertEquals(VipActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSecondTapBeforeTheReplyLeavesNoLoadingBehind() throws Exception {
+        LoginActivity activity = open(false);
+        activity.findViewById(R.id.agreeLayout).performClick();
+        ((EditText) activity.findViewById(R.id.et_account)).setText("reader1");
+        ((EditText) activity.findViewById(R.id.et_password)).setText("wrong1");
+        activity.findViewById(R.id.login).performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertEquals("账号或密码错误", submit(activity, "reader1", "wrong1"));
+        assertFalse(first.isShowing());
     }
 
     @Test

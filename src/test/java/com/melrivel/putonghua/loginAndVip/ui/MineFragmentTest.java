@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,15 +24,19 @@ import com.melrivel.putonghua.fragment.TabsTest;
 import com.melrivel.putonghua.loginAndVip.model.UserEvent;
 import com.melrivel.putonghua.loginAndVip.model.UserModel;
 import com.melrivel.putonghua.util.UserManager;
+import com.melrivel.putonghua.util.oss.Bucket;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -117,6 +122,21 @@ public class MineFragmentTest {
         assertEquals("已学习0分钟", taskState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("已学习1分钟", taskState());
+    }
+
+    @Test
+    public void destroyingTheScreenStopsTheRefresh() throws Exception {
+        Bucket.dir();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        ((QMUITabSegment) activity.findViewById(R.id.tabs)).selectTab(3);
+        ShadowLooper.idleMainLooper();
+        MineFragment mine = (MineFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof MineFragment).findFirst().get();
+        Handler refresh = ReflectionHelpers.getField(mine, "refreshHandler");
+        assertTrue(refresh.hasMessages(258));
+        controller.destroy();
+        assertFalse(refresh.hasMessages(258));
     }
 
     private String taskState() {
