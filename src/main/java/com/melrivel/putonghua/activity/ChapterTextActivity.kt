@@ -154,6 +154,10 @@ class ChapterTextActivity : AdActivity() {
       mMediaPlayer.setOnCompletionListener { mp ->
         qib_play.setImageResource(R.drawable.ic_play)
       }
+      mMediaPlayer.setOnErrorListener { _, _, _ ->
+        dismissLoadingDialog()
+        true
+      }
       mMediaPlayer.prepareAsync()
     }
   }
@@ -178,5 +182,10 @@ class ChapterTextActivity : AdActivity() {
     if (::mMediaPlayer.isInitialized && mMediaPlayer.isPlaying()) {
       pausePlayback()
     }
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    if (::mMediaPlayer.isInitialized) mMediaPlayer.release()
   }
 }

@@ -155,6 +155,12 @@ class ChapterTrainActivity : AdActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        progressHandler.removeUpdates()
+        mediaPlayer?.release()
+    }
+
     private fun startPlayback() {
         // The first tick runs 50 ms later, after start(), so isPlaying is already true and the
         // loop keeps going.
@@ -194,6 +200,10 @@ class ChapterTrainActivity : AdActivity() {
                 // instead of building a new one.
                 setOnCompletionListener {
                     findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play_arrow)
+                }
+                setOnErrorListener { _, _, _ ->
+                    dismissLoadingDialog()
+                    true
                 }
                 prepareAsync()
 

@@ -81,6 +81,7 @@ class PinyinActivity : AdActivity() {
                 fd.fileDescriptor, fd.startOffset,
                 fd.declaredLength
             )
+            fd.close()
             mediaPlayer?.run {
                 setOnCompletionListener {
                     // -1 is passed once the sound ends.
@@ -94,6 +95,7 @@ class PinyinActivity : AdActivity() {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            adapter.updateCheckPosition(-1)
         }
     }
 

@@ -436,7 +436,12 @@ class PracticeActivity : AdActivity() {
                 // restarts from 0.
                 nextPlayer.seekTo(0)
                 nextPlayer.start()
+                progressHandler.startProgressUpdates()
             }
+        }
+        player.setOnErrorListener { _, _, _ ->
+            dismissLoadingDialog()
+            true
         }
         player.prepareAsync()
         // MediaPlayer delivers these callbacks on the creating thread's looper, here the main one,
@@ -449,5 +454,10 @@ class PracticeActivity : AdActivity() {
         // Leaving the screen pauses the current player and stops polling; playback resumes only on
         // the next play tap.
         pauseAll()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mediaPlayers.forEach { it.release() }
     }
 }

@@ -69,8 +69,8 @@ class CourseFragment : AdFragment() {
             }
             recycler_course2.post { mCourse2Adapter.setList(list) }
             // postValue can be called from any thread; observers get the first lesson after
-            // sorting.
-            PinyinTable.instance.ossFileLiveData.postValue(list[0])
+            // sorting, if there is one.
+            if (list.isNotEmpty()) PinyinTable.instance.ossFileLiveData.postValue(list[0])
         }
     }
 

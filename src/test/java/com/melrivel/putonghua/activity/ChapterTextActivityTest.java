@@ -1,6 +1,7 @@
 package com.melrivel.putonghua.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,14 @@ import com.melrivel.putonghua.view.PinyinText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChapterTextActivityTest {
@@ -61,5 +69,21 @@ public class ChapterTextActivityTest {
         play.performClick();
         Screens.idleFor(500);
         assertTrue(bar.getProgress() >= 15400 && bar.getProgress() <= 15600);
+    }
+
+    @Test
+    public void failedAudioClosesTheLoadingAndLeavingReleasesThePlayer() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Screens.audio("https://audio.putonghua.example/chapter/51.mp3", 20000);
+        ChapterTextActivity.Companion.start(Screens.host(), "我的愿望", "51");
+        ActivityController<ChapterTextActivity> screen = Robolectric.buildActivity(ChapterTextActivity.class, Screens.nextStarted()).setup();
+        screen.get().findViewById(R.id.qib_play).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // The audio fails while it is being prepared.
+        players.get(0).invokeErrorListener(1, 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 }

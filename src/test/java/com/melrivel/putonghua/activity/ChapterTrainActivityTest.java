@@ -17,15 +17,24 @@ import com.melrivel.putonghua.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChapterTrainActivityTest {
     @Test
-    public void gridOfFivePaddedToFullRowsWithAudio() throws InterruptedException {
+    public void gridOfFivePaddedToFullRowsWithAudioReleasedOnLeaving() throws InterruptedException {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Screens.audio("https://audio.putonghua.example/chapter/61.mp3", 8000);
         ChapterTrainActivity.ChapterTrainCompanion.start(Screens.host(), "单音节字词（一）", "61");
-        ChapterTrainActivity activity = Screens.open(ChapterTrainActivity.class);
+        ActivityController<ChapterTrainActivity> screen = Robolectric.buildActivity(ChapterTrainActivity.class, Screens.nextStarted()).setup();
+        ChapterTrainActivity activity = screen.get();
         RecyclerView recycler = activity.findViewById(R.id.recycler_train);
         Screens.await(() -> recycler.getVisibility() == View.VISIBLE);
 
@@ -52,5 +61,7 @@ public class ChapterTrainActivityTest {
         play.performClick();
         Screens.idleFor(8000);
         assertEquals(R.mipmap.ic_play_arrow, shadowOf(play.getDrawable()).getCreatedFromResId());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 }

@@ -14,7 +14,13 @@ import com.melrivel.putonghua.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PracticeActivityTest {
@@ -63,6 +69,29 @@ public class PracticeActivityTest {
         Screens.idleFor(500);
         assertEquals(0, bar.getProgress());
         assertEquals(R.mipmap.ic_play_arrow, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aClipEndingBetweenTicksKeepsTheBarMovingAndLeavingReleasesThePlayers() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Screens.audio(AUDIO + "2/monosyllable.mp3", 3000);
+        Screens.audio(AUDIO + "2/disyllable.mp3", 4000);
+        PracticeActivity.Companion.launch(Screens.host(), "2");
+        ActivityController<PracticeActivity> screen = Robolectric.buildActivity(PracticeActivity.class, Screens.nextStarted()).setup();
+        SeekBar bar = screen.get().findViewById(R.id.sb_pratice);
+        screen.get().findViewById(R.id.qib_play).performClick();
+        Screens.idleFor(1000);
+        // The first clip has ended and a tick runs before its completion arrives.
+        players.get(0).setState(ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
+        Screens.idleFor(100);
+        players.get(0).invokeCompletionListener();
+        Screens.idleFor(500);
+        assertTrue(bar.getProgress() >= 3400 && bar.getProgress() <= 3600);
+
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
     }
 
     @Test

@@ -59,7 +59,7 @@ public class OssManager {
             public void onFailure(ListObjectsRequest listObjectsRequest2, ClientException clientException, ServiceException serviceException) {
                 ResultCallback resultCallback2 = resultCallback;
                 if (resultCallback2 != null) {
-                    resultCallback2.onResult(null);
+                    resultCallback2.onResult(new ArrayList<>());
                 }
             }
 
