@@ -187,9 +187,8 @@ public class DatabaseHelper {
         } else {
             Log.d(TAG, "openDatabase: 不存在数据库");
 
-            try {
-                InputStream is = App.getInstance().getAssets().open("dataV1.db");
-                FileOutputStream fos = new FileOutputStream(file);
+            try (InputStream is = App.getInstance().getAssets().open("dataV1.db");
+                 FileOutputStream fos = new FileOutputStream(file)) {
 
                 // Copies in 1024-byte chunks. read returns -1 at end of stream, which ends the
                 // loop.
@@ -200,10 +199,10 @@ public class DatabaseHelper {
                 }
 
                 fos.flush();
-                fos.close();
-                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is removed, so the next call copies afresh.
+                file.delete();
                 return null;
             }
             //递归
