@@ -43,6 +43,8 @@ public class LauncherActivity extends BaseActivity {
      */
     private int retryCount = 1;
 
+    private final Handler handler = new Handler();
+
     private void goMain() {
         startActivity(new Intent(context, MainActivity.class));
         finish();
@@ -223,7 +225,6 @@ public class LauncherActivity extends BaseActivity {
      * Every config outcome reaches the ad through here, after a 1000 ms delay.
      */
     private void scheduleSplash() {
-        Handler handler = new Handler();
         handler.postDelayed(() -> loadSplashDelayed(), 1000L);
     }
 
@@ -264,10 +265,11 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Detaches the splash view when the screen is destroyed.
+        // Detaches the splash view and drops a pending splash when the screen is destroyed.
         if (mSplashContainer != null) {
             mSplashContainer.removeAllViews();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

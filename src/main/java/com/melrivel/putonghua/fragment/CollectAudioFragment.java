@@ -57,6 +57,7 @@ public class CollectAudioFragment extends BaseFragment {
         // The earlier player is stopped before a new one is made, so two clips never play at once.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         mediaPlayer = new MediaPlayer();
@@ -87,6 +88,7 @@ public class CollectAudioFragment extends BaseFragment {
         super.onDestroy();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }

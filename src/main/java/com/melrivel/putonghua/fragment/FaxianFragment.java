@@ -28,9 +28,9 @@ import java.util.List;
  * nine lessons.
  */
 public class FaxianFragment extends BaseActionFragment {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
     private List<MySection> sections = new ArrayList<>();
     private SectionAdapter adapter;

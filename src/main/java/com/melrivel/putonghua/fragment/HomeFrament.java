@@ -16,7 +16,7 @@ import com.melrivel.putonghua.common.BaseActionFragment;
  * folder path through OssVideosActivity.
  */
 public class HomeFrament extends BaseActionFragment {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
     /**

@@ -102,6 +102,8 @@ public class OlderScreensTest {
         db.insert("videoentityvo", null, row);
         db.close();
 
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
         QMUITabSegment tabs = activity.findViewById(R.id.tabs);
         assertEquals("听力", tabs.getTab(0).getText().toString());
@@ -115,6 +117,9 @@ public class OlderScreensTest {
         assertEquals(1, lessons.getSelectedPosition());
         assertEquals("调值训练 阳平", lessons.getItem(1).contentName);
         assertTrue(played.get(0).contains("lesson/9/2_practice.mp3"));
+        // A tap on another lesson frees the player before.
+        Screens.clickItem(audio, 0);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 
         RecyclerView videos = pages.get(1).getView().findViewById(R.id.list);
         Screens.clickItem(videos, 0);
