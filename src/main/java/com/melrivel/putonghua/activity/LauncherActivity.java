@@ -3,6 +3,7 @@ package com.melrivel.putonghua.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -50,6 +51,8 @@ public class LauncherActivity extends BaseActivity {
      * 3, so at most three requests are sent before moving on without config.
      */
     private int retryCount = 1;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private void startMainActivity() {
         Intent intent = new Intent(context, MainActivity.class);
@@ -380,15 +383,17 @@ public class LauncherActivity extends BaseActivity {
             AdConfig.adDisabled = true;
         }
         // SDK init runs 500 ms later on the main looper.
-        new Handler(getMainLooper()).postDelayed(() -> initAdSdk(splash), 500);
+        handler.postDelayed(() -> initAdSdk(splash), 500);
     }
 
     @Override
     protected void onDestroy() {
-        // Removes the splash view so the ad does not stay attached to a destroyed activity.
+        // Removes the splash view so the ad does not stay attached to a destroyed activity, and
+        // drops an SDK init still pending.
         if (mSplashContainer != null) {
             mSplashContainer.removeAllViews();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
