@@ -14,13 +14,11 @@ import com.melrivel.putonghua.view.PinyinText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,11 +71,10 @@ public class ChapterTextActivityTest {
 
     @Test
     public void failedAudioClosesTheLoadingAndLeavingReleasesThePlayer() {
-        List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        List<ShadowMediaPlayer> players = Screens.players();
         Screens.audio("https://audio.putonghua.example/chapter/51.mp3", 20000);
         ChapterTextActivity.Companion.start(Screens.host(), "我的愿望", "51");
-        ActivityController<ChapterTextActivity> screen = Robolectric.buildActivity(ChapterTextActivity.class, Screens.nextStarted()).setup();
+        ActivityController<ChapterTextActivity> screen = Screens.build(ChapterTextActivity.class);
         screen.get().findViewById(R.id.qib_play).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         // The audio fails while it is being prepared.

@@ -17,23 +17,20 @@ import com.melrivel.putonghua.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChapterTrainActivityTest {
     @Test
     public void gridOfFivePaddedToFullRowsWithAudioReleasedOnLeaving() throws InterruptedException {
-        List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        List<ShadowMediaPlayer> players = Screens.players();
         Screens.audio("https://audio.putonghua.example/chapter/61.mp3", 8000);
         ChapterTrainActivity.ChapterTrainCompanion.start(Screens.host(), "单音节字词（一）", "61");
-        ActivityController<ChapterTrainActivity> screen = Robolectric.buildActivity(ChapterTrainActivity.class, Screens.nextStarted()).setup();
+        ActivityController<ChapterTrainActivity> screen = Screens.build(ChapterTrainActivity.class);
         ChapterTrainActivity activity = screen.get();
         RecyclerView recycler = activity.findViewById(R.id.recycler_train);
         Screens.await(() -> recycler.getVisibility() == View.VISIBLE);

@@ -14,12 +14,10 @@ import com.melrivel.putonghua.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,12 +71,11 @@ public class PracticeActivityTest {
 
     @Test
     public void aClipEndingBetweenTicksKeepsTheBarMovingAndLeavingReleasesThePlayers() {
-        List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        List<ShadowMediaPlayer> players = Screens.players();
         Screens.audio(AUDIO + "2/monosyllable.mp3", 3000);
         Screens.audio(AUDIO + "2/disyllable.mp3", 4000);
         PracticeActivity.Companion.launch(Screens.host(), "2");
-        ActivityController<PracticeActivity> screen = Robolectric.buildActivity(PracticeActivity.class, Screens.nextStarted()).setup();
+        ActivityController<PracticeActivity> screen = Screens.build(PracticeActivity.class);
         SeekBar bar = screen.get().findViewById(R.id.sb_pratice);
         screen.get().findViewById(R.id.qib_play).performClick();
         Screens.idleFor(1000);

@@ -12,10 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the content screen tests. */
@@ -31,7 +34,19 @@ public final class Screens {
 
     /** Builds the screen that the last launcher call started. */
     static <T extends Activity> T open(Class<T> cls) {
-        return Robolectric.buildActivity(cls, nextStarted()).setup().get();
+        return build(cls).get();
+    }
+
+    /** The same screen as a controller, for tests that take it through its lifecycle. */
+    static <T extends Activity> ActivityController<T> build(Class<T> cls) {
+        return Robolectric.buildActivity(cls, nextStarted()).setup();
+    }
+
+    /** The shadows of the players made from now on, in the order they are made. */
+    public static List<ShadowMediaPlayer> players() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        return players;
     }
 
     /** Runs the main looper until done holds (10 s at most), as other threads hand over their results. */

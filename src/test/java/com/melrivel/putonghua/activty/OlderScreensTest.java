@@ -102,8 +102,7 @@ public class OlderScreensTest {
         db.insert("videoentityvo", null, row);
         db.close();
 
-        List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        List<ShadowMediaPlayer> players = Screens.players();
         CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
         QMUITabSegment tabs = activity.findViewById(R.id.tabs);
         assertEquals("听力", tabs.getTab(0).getText().toString());

@@ -28,14 +28,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
     /** The Course tab lists its lessons from the storage stand-in as the screen starts. */
     public static MainActivity start() throws Exception {
+        return build().get();
+    }
+
+    public static ActivityController<MainActivity> build() throws Exception {
         Bucket.dir();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** Ads on and the ad SDK ready, so the tabs' ad gates ask it for an ad (it has none). */

@@ -24,14 +24,12 @@ import com.melrivel.putonghua.fragment.TabsTest;
 import com.melrivel.putonghua.loginAndVip.model.UserEvent;
 import com.melrivel.putonghua.loginAndVip.model.UserModel;
 import com.melrivel.putonghua.util.UserManager;
-import com.melrivel.putonghua.util.oss.Bucket;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -126,8 +124,7 @@ public class MineFragmentTest {
 
     @Test
     public void destroyingTheScreenStopsTheRefresh() throws Exception {
-        Bucket.dir();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = TabsTest.build();
         activity = controller.get();
         ((QMUITabSegment) activity.findViewById(R.id.tabs)).selectTab(3);
         ShadowLooper.idleMainLooper();
