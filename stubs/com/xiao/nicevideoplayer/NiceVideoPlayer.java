@@ -20,9 +20,9 @@ import java.util.Map;
 
 /**
  * Stand-in for NiceVideoPlayer's player view (the library is not served): plays one URL with
- * android.media.MediaPlayer on a TextureView, under its controller. m(url, headers) sets the
- * source, start() plays it, G() releases the player, g() tells whether it fills the screen and c()
- * leaves full screen; the controller's button enters it.
+ * android.media.MediaPlayer on a TextureView, under its controller. setUp(url, headers) sets the
+ * source, start() plays it, release() releases the player, isFullScreen() tells whether it fills
+ * the screen and exitFullScreen() leaves it; the controller's button enters it.
  */
 public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener {
     private String url;
@@ -49,7 +49,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     public void setPlayerType(int playerType) {
     }
 
-    public void m(String url, Map<String, String> headers) {
+    public void setUp(String url, Map<String, String> headers) {
         this.url = url;
         this.headers = headers;
     }
@@ -64,7 +64,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     /** Prepares the source and plays it once prepared; a player that already plays is left alone. */
     public void start() {
         if (mediaPlayer != null || url == null) return;
-        f_2.a().setCurrent(this);
+        NiceVideoPlayerManager.instance().setCurrentNiceVideoPlayer(this);
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(MediaPlayer::start);
         textureView = new TextureView(getContext());
@@ -79,8 +79,8 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     }
 
     /** Leaves full screen and frees the MediaPlayer; start() may then play a new source. */
-    public void G() {
-        c();
+    public void release() {
+        exitFullScreen();
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -95,7 +95,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         }
     }
 
-    public boolean g() {
+    public boolean isFullScreen() {
         return fullScreen;
     }
 
@@ -116,7 +116,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     }
 
     /** Puts the player back where the layout had it. */
-    public void c() {
+    public void exitFullScreen() {
         if (!fullScreen) return;
         Activity activity = activity();
         ((ViewGroup) getParent()).removeView(this);

@@ -27,8 +27,8 @@ public class TxVideoPlayerController extends FrameLayout {
         fullScreenButton.setPadding(padding, padding, padding, padding);
         fullScreenButton.setText("全屏");
         fullScreenButton.setOnClickListener(v -> {
-            if (player.g()) {
-                player.c();
+            if (player.isFullScreen()) {
+                player.exitFullScreen();
             } else {
                 player.enterFullScreen();
             }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import com.melrivel.putonghua.R
 import com.melrivel.putonghua.ad.AdActivity
 import com.xiao.nicevideoplayer.TxVideoPlayerController
-import com.xiao.nicevideoplayer.f_2
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager
 import kotlinx.android.synthetic.main.activity_simple_player.*
 
 /**
@@ -57,7 +57,7 @@ class SimplePlayer : AdActivity() {
 
         // 配置视频播放器
         video_player.setPlayerType(222)
-        video_player.m(url, null)
+        video_player.setUp(url, null)
 
         // 配置控制器
         val controller = TxVideoPlayerController(this)
@@ -71,7 +71,7 @@ class SimplePlayer : AdActivity() {
         // Exceptions from this call are logged and swallowed, so destroy always completes after
         // super.onDestroy().
         try {
-            f_2.a().b()
+            NiceVideoPlayerManager.instance().releaseNiceVideoPlayer()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -83,8 +83,8 @@ class SimplePlayer : AdActivity() {
     override fun handleBackPress() {
         // If this check passes, the player consumes the press and the activity stays open.
         // Otherwise default back handling runs.
-        if (video_player != null && video_player.g()) {
-            video_player.c()
+        if (video_player != null && video_player.isFullScreen) {
+            video_player.exitFullScreen()
         } else {
             super.handleBackPress()
         }

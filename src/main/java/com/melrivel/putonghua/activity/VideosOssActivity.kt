@@ -12,7 +12,7 @@ import com.melrivel.putonghua.adapter.VideosOssAdapter
 import com.melrivel.putonghua.util.oss.OssFile
 import com.melrivel.putonghua.util.oss.OssManager
 import com.xiao.nicevideoplayer.TxVideoPlayerController
-import com.xiao.nicevideoplayer.f_2
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager
 import kotlinx.android.synthetic.main.activity_videos_oss.*
 import org.jetbrains.anko.startActivity
 
@@ -115,14 +115,14 @@ class VideosOssActivity : AdActivity() {
      * @param file OSS文件对象
      */
     private fun playVideo(file: OssFile) {
-        video_player.G()
+        video_player.release()
 
         // 设置播放器类型
         video_player.setPlayerType(222)
 
         // 设置视频源
         val url = OssManager.getInstance().getSignedUrl(file.fileId)
-        video_player.m(url, null)
+        video_player.setUp(url, null)
 
         // 配置控制器
         val controller = TxVideoPlayerController(this)
@@ -133,7 +133,7 @@ class VideosOssActivity : AdActivity() {
     }
 
     override fun onDestroy() {
-        f_2.a().b()
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer()
         super.onDestroy()
     }
 
@@ -141,8 +141,8 @@ class VideosOssActivity : AdActivity() {
      * 处理返回按钮
      */
     override fun handleBackPress() {
-        if (video_player.g()) {
-            video_player.c()
+        if (video_player.isFullScreen) {
+            video_player.exitFullScreen()
         } else {
             super.handleBackPress()
         }

@@ -79,10 +79,10 @@ public class SimplePlayerTest {
         SimplePlayer activity = launch(new ArrayList<>());
         NiceVideoPlayer player = activity.findViewById(R.id.video_player);
         findText(player, "全屏").performClick();
-        assertTrue(player.g());
+        assertTrue(player.isFullScreen());
 
         activity.onBackPressed();
-        assertFalse(player.g());
+        assertFalse(player.isFullScreen());
         assertFalse(activity.isFinishing());
         assertTrue(activity.findViewById(R.id.video_player) == player);
         activity.onBackPressed();
