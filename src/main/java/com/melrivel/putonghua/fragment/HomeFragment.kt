@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
-import com.github.gzuliyujiang.wheelpicker.b.a
+import com.github.gzuliyujiang.wheelpicker.impl.UnitDateFormatter
 import com.github.gzuliyujiang.wheelpicker.entity.DateEntity
 import com.github.gzuliyujiang.wheelpicker.widget.DateWheelLayout
 import com.github.gzuliyujiang.wheelpicker.widget.OptionWheelLayout
@@ -80,7 +80,7 @@ class HomeFragment : AdFragment() {
                     currentDate,
                     DateEntity.target(currentDate.year + 5, 12, 31)
                 )
-                findViewById<DateWheelLayout>(R.id.date_wheel_layout)!!.setDateFormatter(a())
+                findViewById<DateWheelLayout>(R.id.date_wheel_layout)!!.setDateFormatter(UnitDateFormatter())
                 findViewById<ImageView>(R.id.iv_exam_time_sure)!!.setOnClickListener {
                     examDate.year = findViewById<DateWheelLayout>(R.id.date_wheel_layout)!!.selectedYear
                     examDate.month =  findViewById<DateWheelLayout>(R.id.date_wheel_layout)!!.selectedMonth
