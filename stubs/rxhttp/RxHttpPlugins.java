@@ -25,14 +25,14 @@ public class RxHttpPlugins {
     private static final Set<String> excludedKeys = new HashSet<>();
 
     /** Sets the cache folder, its size limit and mode. */
-    public static void h(File dir, long maxSize, CacheMode mode) {
+    public static void setCache(File dir, long maxSize, CacheMode mode) {
         cacheDir = dir;
         RxHttpPlugins.maxSize = maxSize;
         cacheMode = mode;
     }
 
     /** Params left out of cache keys. */
-    public static void j(String... keys) {
+    public static void setExcludeCacheKeys(String... keys) {
         excludedKeys.addAll(Arrays.asList(keys));
     }
 

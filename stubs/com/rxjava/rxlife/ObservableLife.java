@@ -28,7 +28,7 @@ public final class ObservableLife<T> {
         this.owner = owner;
     }
 
-    public Disposable a(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+    public Disposable subscribe(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
         DisposableObserver<T> observer = new DisposableObserver<T>() {
             @Override
             public void onNext(@NonNull T t) {
@@ -55,11 +55,11 @@ public final class ObservableLife<T> {
             public void onComplete() {
             }
         };
-        c(observer);
+        subscribe(observer);
         return observer;
     }
 
-    public void c(Observer<? super T> observer) {
+    public void subscribe(Observer<? super T> observer) {
         upstream.observeOn(AndroidSchedulers.mainThread()).subscribe(new LifeObserver<>(observer, owner.getLifecycle()));
     }
 

@@ -40,45 +40,45 @@ public class RxHttp {
     }
 
     /** Sets the client all requests go through. */
-    public static void p(OkHttpClient okHttpClient) {
+    public static void init(OkHttpClient okHttpClient) {
         client = okHttpClient;
     }
 
     /** Logs each request and its reply when debug is on. */
-    public static void s(boolean debug, boolean segmentPrint) {
+    public static void setDebug(boolean debug, boolean segmentPrint) {
         RxHttp.debug = debug;
     }
 
     /** GET; params go in the query. */
-    public static RxHttp l(String url) {
+    public static RxHttp get(String url) {
         return new RxHttp("GET", url);
     }
 
     /** Form POST; params go in the body. */
-    public static RxHttp q(String url) {
+    public static RxHttp postForm(String url) {
         return new RxHttp("POST", url);
     }
 
-    /** POST of the body given with s(RequestBody). */
-    public static RxHttp n(String url) {
+    /** POST of the body given with setBody(RequestBody). */
+    public static RxHttp postBody(String url) {
         return new RxHttp("POST", url);
     }
 
-    public RxHttp u(String key, Object value) {
+    public RxHttp add(String key, Object value) {
         params.add(new String[]{key, String.valueOf(value)});
         return this;
     }
 
-    public RxHttp s(RequestBody body) {
+    public RxHttp setBody(RequestBody body) {
         this.body = body;
         return this;
     }
 
-    public <T> Observable<T> c(Class<T> type) {
-        return d(new SimpleParser<T>(type));
+    public <T> Observable<T> asClass(Class<T> type) {
+        return asParser(new SimpleParser<T>(type));
     }
 
-    public <T> Observable<T> d(SimpleParser<T> parser) {
+    public <T> Observable<T> asParser(SimpleParser<T> parser) {
         return Observable.fromCallable(() -> parser.onParse(execute())).subscribeOn(Schedulers.io());
     }
 

@@ -11,7 +11,7 @@ import java.io.Serializable
 
 object AnkoInternals {
     @JvmStatic
-    fun c(ctx: Context, activity: Class<out Activity>, params: Array<out Pair<String, Any?>>) {
+    fun internalStartActivity(ctx: Context, activity: Class<out Activity>, params: Array<out Pair<String, Any?>>) {
         val intent = Intent(ctx, activity)
         params.forEach { (key, value) ->
             when (value) {

@@ -61,11 +61,11 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void loadAdConfig() {
-        RxHttp param = RxHttp.q("api/queryConfigByKey");
-        param.u("key", AdConfig.getAdStatus());
-        param.c(AdConfigModel.class)
-                .to(RxLife.c(this))
-                .c(new DisposableObserver<AdConfigModel>() {
+        RxHttp param = RxHttp.postForm("api/queryConfigByKey");
+        param.add("key", AdConfig.getAdStatus());
+        param.asClass(AdConfigModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel model) {
                         if (model.getCode() == 200) {
@@ -298,12 +298,12 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void loadAppConfig() {
-        RxHttp param = RxHttp.q("api/queryConfigByKey");
+        RxHttp param = RxHttp.postForm("api/queryConfigByKey");
         // The config is queried with the package name as the key, not the ad status key.
-        param.u("key", "com.melrivel.putonghua");
-        param.c(AdConfigModel.class)
-                .to(RxLife.c(this))
-                .c(new DisposableObserver<AdConfigModel>() {
+        param.add("key", "com.melrivel.putonghua");
+        param.asClass(AdConfigModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel model) {
                         // The same mode and timeout rules as loadAdConfig apply, plus the app name

@@ -71,13 +71,13 @@ class PrivacyActivity : BaseActivity() {
     private fun loadPolicyInfo() {
         showLoading("加载中...")
 
-        val param = RxHttp.q("api/getPolicyInfo")
-        param.u("umengid", "com.melrivel.putonghua")
-        param.u("channelId", ChannelIdConfig.getValue())
+        val param = RxHttp.postForm("api/getPolicyInfo")
+        param.add("umengid", "com.melrivel.putonghua")
+        param.add("channelId", ChannelIdConfig.getValue())
 
-        param.d<PolicyInfoModel>(PolicyInfoParser())
-            .to(RxLife.c(this))
-            .c(object : io.reactivex.rxjava3.observers.DisposableObserver<PolicyInfoModel>() {
+        param.asParser<PolicyInfoModel>(PolicyInfoParser())
+            .to(RxLife.toMain(this))
+            .subscribe(object : io.reactivex.rxjava3.observers.DisposableObserver<PolicyInfoModel>() {
                 override fun onNext(model: PolicyInfoModel) {
                     println("onNext: $model")
                     // Only code 200 uses the backend pageUrl. Any other code shows the bundled

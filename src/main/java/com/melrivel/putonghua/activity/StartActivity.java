@@ -41,7 +41,7 @@ public final class StartActivity extends BaseActivity {
     private final void openLauncher() {
         // Consent is submitted before LauncherActivity calls UMConfigure.init.
         UMConfigure.submitPolicyGrantResult(App.getContext(), true);
-        AnkoInternals.c(this, LauncherActivity.class, new Pair[0]);
+        AnkoInternals.internalStartActivity(this, LauncherActivity.class, new Pair[0]);
         this.finish();
     }
 

@@ -12,12 +12,10 @@ import com.melrivel.putonghua.R;
 import com.melrivel.putonghua.base.BaseActivity;
 import com.melrivel.putonghua.entity.FMEntity;
 import com.melrivel.putonghua.entity.PostEntity;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import com.google.gson.Gson;
 
-import io.reactivex.rxjava3.functions.Consumer;
 
 import rxhttp.wrapper.param.RxHttp;
 
@@ -79,27 +77,27 @@ public class HttpTestActivity extends BaseActivity {
         loadingDialog.show();
 
         String url = "https://rapi.qingting.fm/categories/409/channels";
-        RxHttp request = RxHttp.l(url);
+        RxHttp request = RxHttp.get(url);
         // Asks for the first page with up to 50 entries.
-        request.u("page", 1);
-        request.u("pagesize", 50);
-        ((ObservableLife) request.c(FMEntity.class).to(RxLife.c(this)))
-                .a(
-                        (Consumer<FMEntity>) fmEntity -> onGetSuccess(fmEntity),
-                        (Consumer<Throwable>) throwable -> onGetError(throwable));
+        request.add("page", 1);
+        request.add("pagesize", 50);
+        request.asClass(FMEntity.class).to(RxLife.toMain(this))
+                .subscribe(
+                        fmEntity -> onGetSuccess(fmEntity),
+                        throwable -> onGetError(throwable));
     }
 
     private void requestPost() {
         loadingDialog.show();
 
         MediaType mediaType = MediaType.parse("application/text; charset=utf-8");
-        RxHttp request = RxHttp.n("https://lover.leholady.com/s/api");
+        RxHttp request = RxHttp.postBody("https://lover.leholady.com/s/api");
         // The body goes out as raw text bytes, not form-encoded by the client.
-        request.s(RequestBody.create(mediaType, "cmd=LoveTalk.getDialogList&limit=20&talkInfoId=8&offset=0".getBytes()));
-        ((ObservableLife) request.c(PostEntity.class).to(RxLife.c(this)))
-                .a(
-                        (Consumer<PostEntity>) postEntity -> onPostSuccess(postEntity),
-                        (Consumer<Throwable>) throwable -> onPostError(throwable));
+        request.setBody(RequestBody.create(mediaType, "cmd=LoveTalk.getDialogList&limit=20&talkInfoId=8&offset=0".getBytes()));
+        request.asClass(PostEntity.class).to(RxLife.toMain(this))
+                .subscribe(
+                        postEntity -> onPostSuccess(postEntity),
+                        throwable -> onPostError(throwable));
     }
 
     /**

@@ -20,14 +20,12 @@ import com.melrivel.putonghua.R;
 import com.melrivel.putonghua.ad.AdManager;
 import com.melrivel.putonghua.ad.AppConfig;
 import com.melrivel.putonghua.base.BaseActivity;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import io.reactivex.rxjava3.functions.Consumer;
 
 import rxhttp.wrapper.param.RxHttp;
 
@@ -54,11 +52,11 @@ public class LauncherActivity extends BaseActivity {
      * The config sets review mode and the counts before the splash ad is requested.
      */
     private void fetchConfig() {
-        ((ObservableLife) RxHttp.l("https://config.example/adConfig.json?OSSAccessKeyId=YOUR_ACCESS_KEY_ID&Expires=36001611404859&Signature=YOUR_SIGNATURE")
-                .c(String.class).to(RxLife.c(this)))
-                .a(
-                        (Consumer<String>) config -> parseConfig(config),
-                        (Consumer<Throwable>) throwable -> onConfigError(throwable));
+        RxHttp.get("https://config.example/adConfig.json?OSSAccessKeyId=YOUR_ACCESS_KEY_ID&Expires=36001611404859&Signature=YOUR_SIGNATURE")
+                .asClass(String.class).to(RxLife.toMain(this))
+                .subscribe(
+                        config -> parseConfig(config),
+                        throwable -> onConfigError(throwable));
     }
 
     /**

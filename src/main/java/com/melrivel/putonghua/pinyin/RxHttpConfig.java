@@ -40,7 +40,7 @@ public class RxHttpConfig {
 
         // Connect, read and write timeouts are each 10 seconds. Cookies persist in the
         // RxHttpCookie file.
-        RxHttp.p(new OkHttpClient.Builder()
+        RxHttp.init(new OkHttpClient.Builder()
                 .cookieJar(new rxhttp.wrapper.cookie.CookieStore(cookieCacheFile))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
@@ -48,17 +48,17 @@ public class RxHttpConfig {
                 .addInterceptor(chain -> chain.proceed(route(chain.request())))
                 .build());
 
-        RxHttp.s(true, true);
+        RxHttp.setDebug(true, true);
 
         // 缓存目录与请求失败时读取缓存的模式
         File httpCacheDirectory = new File(application.getExternalCacheDir(), "RxHttpCache");
         // With this mode the network is tried first, and the cache is read only when the request
         // fails. The size limit is 100000.
-        RxHttpPlugins.h(httpCacheDirectory, 100000,
+        RxHttpPlugins.setCache(httpCacheDirectory, 100000,
                 CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
 
         String timeStampKey = "time";
-        RxHttpPlugins.j(timeStampKey);
+        RxHttpPlugins.setExcludeCacheKeys(timeStampKey);
     }
 
     private static Request route(Request request) {

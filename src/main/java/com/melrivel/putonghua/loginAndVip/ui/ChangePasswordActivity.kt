@@ -106,14 +106,14 @@ class ChangePasswordActivity : BaseActivity() {
         showLoading("请稍后...")
         // Encrypted once. The same value goes to the server and is later stored locally.
         val encryptedNewPwd = PasswordCipher.encrypt(newPlainPassword)
-        rxhttp.wrapper.param.RxHttp.q("api/updatePsw")
-            .u("appid", "YOUR_APP_ID")
-            .u("username", UserManager.getInstance().currentUser.username)
-            .u("oldPsw", PasswordCipher.encrypt(oldPlainPassword))
-            .u("newPsw", encryptedNewPwd)
-            .c(ApiModel::class.java)
-            .to(RxLife.c(this))
-            .a(
+        rxhttp.wrapper.param.RxHttp.postForm("api/updatePsw")
+            .add("appid", "YOUR_APP_ID")
+            .add("username", UserManager.getInstance().currentUser.username)
+            .add("oldPsw", PasswordCipher.encrypt(oldPlainPassword))
+            .add("newPsw", encryptedNewPwd)
+            .asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(
                 Consumer<ApiModel> { response ->
                     onPasswordChanged(encryptedNewPwd, response)
                 },

@@ -103,14 +103,14 @@ class LoginActivity : BaseActivity() {
         // The encrypted value is both sent and stored, so the saved user holds exactly what the
         // server received.
         val encryptedPwd = PasswordCipher.encrypt(plainPassword)
-        rxhttp.wrapper.param.RxHttp.q("api/dologin")
-            .u("appid", "YOUR_APP_ID")
-            .u("username", account)
-            .u("pwd", encryptedPwd)
-            .u("packageName", App.getInstance().packageName)
-            .c(ApiModel::class.java)
-            .to(RxLife.c(this))
-            .a(
+        rxhttp.wrapper.param.RxHttp.postForm("api/dologin")
+            .add("appid", "YOUR_APP_ID")
+            .add("username", account)
+            .add("pwd", encryptedPwd)
+            .add("packageName", App.getInstance().packageName)
+            .asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(
                 Consumer<ApiModel> { response ->
                     onLoginResult(encryptedPwd, response)
                 },

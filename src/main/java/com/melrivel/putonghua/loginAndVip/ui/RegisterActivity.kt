@@ -26,7 +26,7 @@ import com.rxjava.rxlife.RxLife
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.android.synthetic.main.activity_register.*
 import org.greenrobot.eventbus.EventBus
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.param.RxHttp
 
 class RegisterActivity : BaseActivity() {
@@ -129,10 +129,10 @@ class RegisterActivity : BaseActivity() {
             "YOUR_WECHAT_APP_SECRET",
             code
         )
-        RxHttp.l(url)
-            .c(WechatLoginModel::class.java)
-            .to(RxLife.c(this))
-            .a({
+        RxHttp.get(url)
+            .asClass(WechatLoginModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({
                 val openid = it.openid
                 val token = it.access_token
                 fetchWechatUserInfo(openid, token)
@@ -148,10 +148,10 @@ class RegisterActivity : BaseActivity() {
             token,
             openid
         )
-        RxHttp.l(url)
-            .c(WechatUserInfo::class.java)
-            .to(RxLife.c(this))
-            .a({
+        RxHttp.get(url)
+            .asClass(WechatUserInfo::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({
                 if (it.errcode.isNullOrEmpty()) {
                     registerWechatUser(it)
                 } else {
@@ -167,16 +167,16 @@ class RegisterActivity : BaseActivity() {
     private fun registerWechatUser(userInfo: WechatUserInfo) {
         val accessPassword = PasswordCipher.encrypt(userInfo.openid)
 
-        RxHttp.q("api/doRegister")
-            .u("appid", "YOUR_APP_ID")
-            .u("username", userInfo.openid)
-            .u("pwd", accessPassword)
-            .u("loginType", "2")
-            .u("nickName", userInfo.nickname)
-            .u("packageName", App.getInstance().packageName)
-            .c(ApiModel::class.java)
-            .to(RxLife.c(this))
-            .a({
+        RxHttp.postForm("api/doRegister")
+            .add("appid", "YOUR_APP_ID")
+            .add("username", userInfo.openid)
+            .add("pwd", accessPassword)
+            .add("loginType", "2")
+            .add("nickName", userInfo.nickname)
+            .add("packageName", App.getInstance().packageName)
+            .asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({
                 if (it.code == 200) {
                     dismissLoadingDialog()
                     Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
@@ -185,7 +185,7 @@ class RegisterActivity : BaseActivity() {
                     UserManager.getInstance().saveUser(obj)
                     EventBus.getDefault().post(UserEvent())
                     if (isBuy && obj.isVip == 0) {
-                        AnkoInternals.c(this, VipActivity::class.java, arrayOf())
+                        startActivity<VipActivity>()
                     }
                     finish()
                 } else if (it.code == 1) {
@@ -240,15 +240,15 @@ class RegisterActivity : BaseActivity() {
         val accessPassword =
             PasswordCipher.encrypt(password)
 
-        RxHttp.q("api/doRegister")
-            .u("appid", "YOUR_APP_ID")
-            .u("username", account)
-            .u("pwd", accessPassword)
-            .u("loginType", "1")
-            .u("packageName", App.getInstance().packageName)
-            .c(ApiModel::class.java)
-            .to(RxLife.c(this))
-            .a({
+        RxHttp.postForm("api/doRegister")
+            .add("appid", "YOUR_APP_ID")
+            .add("username", account)
+            .add("pwd", accessPassword)
+            .add("loginType", "1")
+            .add("packageName", App.getInstance().packageName)
+            .asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({
                 dismissLoadingDialog()
                 if (it.code == 200) {
                     Toast.makeText(this, "注册成功", Toast.LENGTH_SHORT).show()
@@ -257,7 +257,7 @@ class RegisterActivity : BaseActivity() {
                     UserManager.getInstance().saveUser(obj)
                     EventBus.getDefault().post(UserEvent())
                     if (isBuy && obj.isVip == 0) {
-                        AnkoInternals.c(this, VipActivity::class.java, arrayOf())
+                        startActivity<VipActivity>()
                     }
                     finish()
                 } else if (it.code == 1) {
@@ -279,14 +279,14 @@ class RegisterActivity : BaseActivity() {
         val accessPassword =
             PasswordCipher.encrypt(password)
 
-        RxHttp.q("api/dologin")
-            .u("appid", "YOUR_APP_ID")
-            .u("username", account)
-            .u("pwd", accessPassword)
-            .u("packageName", App.getInstance().packageName)
-            .c(ApiModel::class.java)
-            .to(RxLife.c(this))
-            .a({
+        RxHttp.postForm("api/dologin")
+            .add("appid", "YOUR_APP_ID")
+            .add("username", account)
+            .add("pwd", accessPassword)
+            .add("packageName", App.getInstance().packageName)
+            .asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({
                 dismissLoadingDialog()
                 if (it.code == 200) {
                     Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
@@ -295,7 +295,7 @@ class RegisterActivity : BaseActivity() {
                     UserManager.getInstance().saveUser(obj)
                     EventBus.getDefault().post(UserEvent())
                     if (isBuy && obj.isVip == 0) {
-                        AnkoInternals.c(this, VipActivity::class.java, arrayOf())
+                        startActivity<VipActivity>()
                     }
                     finish()
                 } else {
@@ -315,7 +315,7 @@ class RegisterActivity : BaseActivity() {
         @JvmStatic
         fun launch(context: Context?, isBuy: Boolean) {
             context?.apply {
-                AnkoInternals.c(this, RegisterActivity::class.java, arrayOf("isBuy" to isBuy))
+                startActivity<RegisterActivity>("isBuy" to isBuy)
             }
         }
     }

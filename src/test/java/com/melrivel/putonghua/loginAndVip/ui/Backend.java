@@ -36,8 +36,8 @@ public class Backend extends ExternalResource {
     }
 
     public ApiModel register(String username, String password) {
-        return RxHttp.q("api/doRegister").u("username", username).u("pwd", PasswordCipher.encrypt(password))
-                .u("loginType", "1").c(ApiModel.class).blockingFirst();
+        return RxHttp.postForm("api/doRegister").add("username", username).add("pwd", PasswordCipher.encrypt(password))
+                .add("loginType", "1").asClass(ApiModel.class).blockingFirst();
     }
 
     /** Waits for the loading dialog to give way, then gives the tip shown last. */
