@@ -11,13 +11,13 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Stand-in for QMUI's arch module (not served): the fragment base that BaseFragment extends.
- * N() makes the content view; Y(view) runs each time the fragment resumes.
+ * onCreateView() makes the content view; Y(view) runs each time the fragment resumes.
  */
 public abstract class QMUIFragment extends Fragment {
 
     private View rootView;
 
-    protected abstract View N();
+    protected abstract View onCreateView();
 
     protected void Y(@NonNull View rootView) {
     }
@@ -25,7 +25,7 @@ public abstract class QMUIFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = N();
+        rootView = onCreateView();
         return rootView;
     }
 

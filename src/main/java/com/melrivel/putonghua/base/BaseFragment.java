@@ -18,8 +18,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Base for fragments. N inflates and binds the layout, then initViews runs. Y calls lazyInit only
- * once.
+ * Base for fragments. onCreateView() inflates and binds the layout, then initViews runs. Y calls
+ * lazyInit only once.
  */
 public abstract class BaseFragment extends QMUIFragment {
 
@@ -29,7 +29,7 @@ public abstract class BaseFragment extends QMUIFragment {
     protected Activity mActivity;
 
     @Override
-    protected View N() {
+    protected View onCreateView() {
         mActivity = getActivity();
         mContext = getContext();
         // Inflated with no parent. The returned view is bound before initViews runs.
