@@ -11,7 +11,7 @@ rm -rf $t/sources && mkdir -p $t/classes $t/test-classes/com/android/tools $t/ge
 cp -r src/main/java $t/sources
 (cd $t/sources && rm -f ${left_out//,/ })
 
-flats=(); packages=(com.moor.imkf org.litepal)
+flats=(); packages=()
 for aar in $t/aars/*.aar; do
   d=$t/aars/$(basename "$aar" .aar)
   if [ ! -d "$d" ]; then

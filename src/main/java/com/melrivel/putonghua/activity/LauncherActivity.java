@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -69,18 +68,18 @@ public class LauncherActivity extends BaseActivity {
                     @Override
                     public void onNext(AdConfigModel model) {
                         if (model.getCode() == 200) {
-                            Map<String, String> obj = model.getObj();
-                            if (obj != null) {
-                                String status = obj.get("status");
+                            Map<String, String> config = model.getObj();
+                            if (config != null) {
+                                String status = config.get("status");
                                 // Ads are switched off only when status is "0" and the value under
                                 // this resource-named key equals "1.2.2".
-                                if ("0".equals(status) && "1.2.2".equalsIgnoreCase(obj.get(getString(2131755044)))) {
+                                if ("0".equals(status) && "1.2.2".equalsIgnoreCase(config.get(getString(R.string.channel)))) {
                                     AdConfig.adDisabled = true;
                                 }
                                 // The server default applies unless adMode is exactly "1" to "5".
                                 // A missing or other value keeps getVacationNormal().
                                 AdConfig.adMode = model.getVacationNormal();
-                                String adMode = obj.get("adMode");
+                                String adMode = config.get("adMode");
                                 if ("1".equals(adMode)) {
                                     AdConfig.adMode = 1;
                                 } else if ("2".equals(adMode)) {
@@ -115,7 +114,7 @@ public class LauncherActivity extends BaseActivity {
                                 }
                                 // A non-empty "zol" value or mode 4 limits the splash to users who
                                 // are not verified. Otherwise the splash is always allowed.
-                                if (!TextUtils.isEmpty(obj.get("zol")) || AdConfig.adMode == 4) {
+                                if (!TextUtils.isEmpty(config.get("zol")) || AdConfig.adMode == 4) {
                                     AdConfig.splashEnabled = !AdConfig.isVerified();
                                 } else {
                                     AdConfig.splashEnabled = true;
@@ -154,7 +153,7 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427360;
+        return R.layout.activity_launcher;
     }
 
     @Override
@@ -190,7 +189,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void initUmengAnalytics() {
-        UMConfigure.init(this, "YOUR_UMENG_APP_KEY", getString(2131755044), UMConfigure.DEVICE_TYPE_PHONE, "");
+        UMConfigure.init(this, "YOUR_UMENG_APP_KEY", getString(R.string.channel), UMConfigure.DEVICE_TYPE_PHONE, "");
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
     }
 
@@ -198,7 +197,7 @@ public class LauncherActivity extends BaseActivity {
         Log.i("广告TAG", "开始初始化");
         AdNoticeState.init(new TTAdSdk.Callback() {
             @Override
-            public void fail(int i, String s) {
+            public void fail(int code, String message) {
                 Log.i("广告TAG", "初始化失败");
                 // A failed init disables ads for the rest of the process because the flag is
                 // static.
@@ -234,8 +233,6 @@ public class LauncherActivity extends BaseActivity {
         if (!AdNoticeState.isReady()) {
             return;
         }
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         int width = ScreenUtil.getScreenWidth(this);
         int height = ScreenUtil.getScreenHeight(this);
         float expressWidth = width / ScreenUtil.getDensity(this);
@@ -310,14 +307,14 @@ public class LauncherActivity extends BaseActivity {
                         // and channel values. The version check that disables ads is not applied
                         // here.
                         if (model.getCode() == 200 && model.getObj() != null) {
-                            Map<String, String> obj = model.getObj();
-                            AdConfig.setAppName(obj.get("appName"));
-                            AdConfig.setHuaweiChannel(obj.get("huawei"));
-                            AdConfig.setVivoChannel(obj.get("vivo"));
-                            AdConfig.setXiaomiChannel(obj.get("xiaomi"));
-                            AdConfig.setOppoChannel(obj.get("oppo"));
+                            Map<String, String> config = model.getObj();
+                            AdConfig.setAppName(config.get("appName"));
+                            AdConfig.setHuaweiChannel(config.get("huawei"));
+                            AdConfig.setVivoChannel(config.get("vivo"));
+                            AdConfig.setXiaomiChannel(config.get("xiaomi"));
+                            AdConfig.setOppoChannel(config.get("oppo"));
                             AdConfig.adMode = model.getVacationNormal();
-                            String adMode = obj.get("adMode");
+                            String adMode = config.get("adMode");
                             if ("1".equals(adMode)) {
                                 AdConfig.adMode = 1;
                             } else if ("2".equals(adMode)) {
@@ -332,7 +329,7 @@ public class LauncherActivity extends BaseActivity {
                             if (model.getCloseAd() == 1 || AdConfig.adMode == 3) {
                                 AdConfig.adDisabled = true;
                             }
-                            if ("0".equals(obj.get("status"))) {
+                            if ("0".equals(config.get("status"))) {
                                 AdActivity.timeout = 120 * 1000L;
                                 AdConfig.adMode = 0;
                             } else {
@@ -344,7 +341,7 @@ public class LauncherActivity extends BaseActivity {
                                     AdActivity.timeout = 30 * 1000L;
                                 }
                             }
-                            if (!TextUtils.isEmpty(obj.get("zol")) || AdConfig.adMode == 4) {
+                            if (!TextUtils.isEmpty(config.get("zol")) || AdConfig.adMode == 4) {
                                 AdConfig.splashEnabled = !AdConfig.isVerified();
                             } else {
                                 AdConfig.splashEnabled = true;

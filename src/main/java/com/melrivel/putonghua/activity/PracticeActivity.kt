@@ -109,15 +109,15 @@ class PracticeActivity : AdActivity() {
                 seeking = false
                 // Only re-seeks if something was playing. A drag while paused just moves the
                 // thumb, and the next play tap starts from there through resumeFromProgress.
-                var flag = false
+                var wasPlaying = false
                 for (player in mediaPlayers) {
                     if (player.isPlaying) {
                         player.pause()
-                        flag = true
+                        wasPlaying = true
                         break
                     }
                 }
-                if (flag) {
+                if (wasPlaying) {
                     val progress = findViewById<SeekBar>(R.id.sb_pratice).progress
                     var totalProgress = 0
                     var selectedProgress = 0
@@ -144,14 +144,14 @@ class PracticeActivity : AdActivity() {
                 }
                 // Reached when nothing was playing or the thumb is past every player; the icon and
                 // polling are reset as when pausing.
-                findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(2131558435)
+                findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play_arrow)
                 progressHandler.stopProgressUpdates()
             }
 
         })
     }
 
-    override fun getLayoutId(): Int = 2131427364
+    override fun getLayoutId(): Int = R.layout.activity_practice
 
     private lateinit var mPractice: Practice
 
@@ -188,12 +188,12 @@ class PracticeActivity : AdActivity() {
             }
 
             // Pad the list so the last grid row is full
-            val module = list.size % 5
-            if (module != 0) {
-                // For example, 12 entries give module 2, so 3 placeholders "i1".."i3" fill the
+            val remainder = list.size % 5
+            if (remainder != 0) {
+                // For example, 12 entries give remainder 2, so 3 placeholders "i1".."i3" fill the
                 // grid to 15.
-                val add = 5 - module
-                for (i in 1..add) {
+                val padding = 5 - remainder
+                for (i in 1..padding) {
                     list.add("i$i")
                 }
             }
@@ -224,10 +224,10 @@ class PracticeActivity : AdActivity() {
             }
 
             // Pad the list so the last grid row is full
-            val module = list.size % 5
-            if (module != 0) {
-                val add = 5 - module
-                for (i in 1..add) {
+            val remainder = list.size % 5
+            if (remainder != 0) {
+                val padding = 5 - remainder
+                for (i in 1..padding) {
                     list.add("i$i")
                 }
             }
@@ -266,13 +266,13 @@ class PracticeActivity : AdActivity() {
                     if (text.isNotEmpty()) {
                         if (text.contains("(")) {
                             val noteIndex = text.indexOf("(")
-                            val text1 = text.substring(0, noteIndex)
-                            val protonote = text.substring(noteIndex + 1)
+                            val word = text.substring(0, noteIndex)
+                            val pinyin = text.substring(noteIndex + 1)
                             var index = 0
-                            text1.forEach { char ->
+                            word.forEach { char ->
                                 index++
-                                if (index - 1 == text1.length - 1) {
-                                    pairList.add("$char" to protonote)
+                                if (index - 1 == word.length - 1) {
+                                    pairList.add("$char" to pinyin)
                                 } else {
                                     pairList.add("$char" to "")
                                 }
@@ -310,13 +310,13 @@ class PracticeActivity : AdActivity() {
                     if (text.isNotEmpty()) {
                         if (text.contains("(")) {
                             val noteIndex = text.indexOf("(")
-                            val text1 = text.substring(0, noteIndex)
-                            val protonote = text.substring(noteIndex + 1)
+                            val word = text.substring(0, noteIndex)
+                            val pinyin = text.substring(noteIndex + 1)
                             var index = 0
-                            text1.forEach { char ->
+                            word.forEach { char ->
                                 index++
-                                if (index - 1 == text1.length - 1) {
-                                    pairList.add("$char" to protonote)
+                                if (index - 1 == word.length - 1) {
+                                    pairList.add("$char" to pinyin)
                                 } else {
                                     pairList.add("$char" to "")
                                 }
@@ -363,7 +363,7 @@ class PracticeActivity : AdActivity() {
     private fun pauseAll(): Boolean {
         for (player in mediaPlayers) {
             if (player.isPlaying) {
-                findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(2131558435)
+                findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play_arrow)
                 player.pause()
                 progressHandler.stopProgressUpdates()
                 return false
@@ -376,7 +376,7 @@ class PracticeActivity : AdActivity() {
         val progress = findViewById<SeekBar>(R.id.sb_pratice).progress
         var totalProgress = 0
         var selectedProgress = 0
-        var flag = false
+        var started = false
         // Maps the bar position to a player and an offset. With durations 30000 and 45000 and
         // progress 50000, the second player seeks to 20000.
         for (player in mediaPlayers) {
@@ -386,11 +386,11 @@ class PracticeActivity : AdActivity() {
             totalProgress += player.duration
             if (progress < totalProgress) {
                 val correctProgress = progress - selectedProgress
-                findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(2131558434)
+                findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_pause)
                 player.seekTo(correctProgress)
                 player.start()
                 progressHandler.startProgressUpdates()
-                flag = true
+                started = true
                 break
             } else {
                 selectedProgress += player.duration
@@ -398,8 +398,8 @@ class PracticeActivity : AdActivity() {
         }
         // No player covers the position, for example the thumb sits at the very end, so playback
         // restarts from the first player.
-        if (!flag) {
-            findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(2131558434)
+        if (!started) {
+            findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_pause)
             mediaPlayers[0].start()
             findViewById<SeekBar>(R.id.sb_pratice).progress = 0
             progressHandler.startProgressUpdates()
@@ -417,7 +417,7 @@ class PracticeActivity : AdActivity() {
             // others just extend the bar.
             if (url == mPractice.monosyllableUrl) {
                 dismissLoadingDialog()
-                findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(2131558434)
+                findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_pause)
                 player.start()
                 progressHandler.startProgressUpdates()
             }
@@ -427,7 +427,7 @@ class PracticeActivity : AdActivity() {
             // The last player in the list ends the whole sequence by resetting the bar and
             // stopping polling.
             if (index == mediaPlayers.size - 1) {
-                findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(2131558435)
+                findViewById<QMUIAlphaImageButton>(R.id.qib_play).setImageResource(R.mipmap.ic_play_arrow)
                 findViewById<SeekBar>(R.id.sb_pratice).progress = 0
                 progressHandler.stopProgressUpdates()
             } else {

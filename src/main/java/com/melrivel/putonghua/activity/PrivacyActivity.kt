@@ -115,7 +115,7 @@ class PrivacyActivity : BaseActivity() {
         }
 
         // 设置应用名称
-        webView.evaluateJavascript("textModify('${getString(org.litepal.R.string.app_name)}')") {
+        webView.evaluateJavascript("textModify('${getString(R.string.app_name)}')") {
             onAppNameScriptResult(it)
         }
 

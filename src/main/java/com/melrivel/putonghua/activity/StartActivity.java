@@ -1,6 +1,7 @@
 package com.melrivel.putonghua.activity;
 
 import com.melrivel.putonghua.App;
+import com.melrivel.putonghua.R;
 import com.melrivel.putonghua.base.BaseActivity;
 import com.melrivel.putonghua.view.PrivacyDialog;
 import com.umeng.commonsdk.UMConfigure;
@@ -13,7 +14,7 @@ public final class StartActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427367;
+        return R.layout.activity_start;
     }
 
     @Override

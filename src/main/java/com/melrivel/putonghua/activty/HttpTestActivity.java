@@ -105,7 +105,7 @@ public class HttpTestActivity extends BaseActivity {
      */
     private void showToast(String msg) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(3);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         builder.setTipWord(msg);
         QMUITipDialog dialog = builder.create();
         dialog.show();
@@ -124,7 +124,7 @@ public class HttpTestActivity extends BaseActivity {
 
         // Must exist before any click, because both request methods call show on it.
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord("正在加载");
         loadingDialog = builder.create();
     }

@@ -43,7 +43,7 @@ public class LessonPlayActivity extends BaseActivity {
         adapter = new LessonAdapter();
         adapter.setOnItemClickListener((adapter, view, position) -> play(position));
         list.setLayoutManager(new GridLayoutManager(context, 1));
-        list.addItemDecoration(new SpacingItemDecoration(1, 16, 1));
+        list.addItemDecoration(new SpacingItemDecoration(1, 16, RecyclerView.VERTICAL));
         list.setAdapter(adapter);
         adapter.setList(LessonRepository.getLessons(getIntent().getStringExtra("lessonId")));
         play(getIntent().getIntExtra("position", 0));

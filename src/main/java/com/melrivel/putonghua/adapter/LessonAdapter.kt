@@ -1,5 +1,6 @@
 package com.melrivel.putonghua.adapter
 
+import android.graphics.Color
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -15,6 +16,6 @@ class LessonAdapter : BaseQuickAdapter<LessonModel, BaseViewHolder>(R.layout.ite
     override fun convert(holder: BaseViewHolder, item: LessonModel) {
         val tvTitle = holder.getView<TextView>(R.id.tv_title)
         tvTitle.text = item.contentName
-        tvTitle.setTextColor(if (selectedPosition == getItemPosition(item)) -0x10000 else -0xcccccd)
+        tvTitle.setTextColor(if (selectedPosition == getItemPosition(item)) Color.RED else -0xcccccd)
     }
 }

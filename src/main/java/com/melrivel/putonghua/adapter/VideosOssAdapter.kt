@@ -1,5 +1,6 @@
 package com.melrivel.putonghua.adapter
 
+import android.graphics.Color
 import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melrivel.putonghua.R
@@ -14,7 +15,6 @@ class VideosOssAdapter : BaseCheckPositionAdapter<OssFile, BaseViewHolder>(R.lay
     override fun convert(holder: BaseViewHolder, item: OssFile) {
         val tvTitle = holder.getView<TextView>(R.id.tv_title)
         tvTitle.setText(item.fileName.replace(".mp4", ""))
-        // -0x10000 is opaque red and -0x1 opaque white, so only the checked row shows red.
-        tvTitle.setTextColor(if (checkedPosition == getItemPosition(item)) -0x10000 else -0x1)
+        tvTitle.setTextColor(if (checkedPosition == getItemPosition(item)) Color.RED else Color.WHITE)
     }
 }

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.ButterKnife;
 
+import com.melrivel.putonghua.R;
 import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
@@ -54,10 +55,10 @@ public abstract class BaseActivity extends QMUIActivity {
 
     protected void showSuccessTip(View v, String s) {
         dismissTipDialog();
-        QMUITipDialog.Builder aBuilder = new QMUITipDialog.Builder(this);
-        aBuilder.setIconType(3);
-        aBuilder.setTipWord(s);
-        tipDialog = aBuilder.create();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
+        builder.setTipWord(s);
+        tipDialog = builder.create();
         tipDialog.show();
         // The delayed call closes whatever tipDialog holds after 1000 ms; a tip shown within that
         // second first closes this one.
@@ -82,10 +83,10 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showLoading(String s) {
         dismissLoadingDialog();
 
-        QMUITipDialog.Builder aBuilder = new QMUITipDialog.Builder(this);
-        aBuilder.setIconType(1);
-        aBuilder.setTipWord(s);
-        loadingDialog = aBuilder.create();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        builder.setTipWord(s);
+        loadingDialog = builder.create();
         loadingDialog.show();
     }
 
@@ -94,16 +95,16 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     /**
-     * Same as showLoading, but built with b(false) instead of a(). showDefaultLoading passes an
-     * empty message.
+     * Same as showLoading, but built with create(false) instead of create(). showDefaultLoading
+     * passes an empty message.
      */
     protected void showNonCancelableLoading(String s) {
         dismissLoadingDialog();
 
-        QMUITipDialog.Builder aBuilder = new QMUITipDialog.Builder(this);
-        aBuilder.setIconType(1);
-        aBuilder.setTipWord(s);
-        loadingDialog = aBuilder.create(false);
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        builder.setTipWord(s);
+        loadingDialog = builder.create(false);
         loadingDialog.show();
     }
 
@@ -119,10 +120,10 @@ public abstract class BaseActivity extends QMUIActivity {
 
     protected void showErrorTip(View v, String s) {
         dismissTipDialog();
-        QMUITipDialog.Builder aBuilder = new QMUITipDialog.Builder(this);
-        aBuilder.setIconType(4);
-        aBuilder.setTipWord(s);
-        tipDialog = aBuilder.create();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
+        builder.setTipWord(s);
+        tipDialog = builder.create();
         tipDialog.show();
         v.postDelayed(() -> dismissTipDialog(), 1000);
     }
@@ -138,7 +139,7 @@ public abstract class BaseActivity extends QMUIActivity {
     public void finish() {
         super.finish();
         // Called after super.finish() so it replaces the closing transition of this activity.
-        overridePendingTransition(2130771980, 2130771981);
+        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
     }
 
     protected abstract void init();
@@ -176,7 +177,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
         this.context = this;
         activity = this;
-        this.overridePendingTransition(2130772048, 2130772049);
+        this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         initBeforeContent();
         setContentView(getLayoutId());
         // Must follow setContentView, because binding looks up views in the inflated layout.

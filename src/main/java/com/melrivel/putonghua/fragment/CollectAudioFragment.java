@@ -78,7 +78,7 @@ public class CollectAudioFragment extends BaseFragment {
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
         adapter.setSelectedPosition(selectedPosition);
         list.setLayoutManager(new GridLayoutManager(getActivity(), 1));
-        list.addItemDecoration(new SpacingItemDecoration(1, 16, 1));
+        list.addItemDecoration(new SpacingItemDecoration(1, 16, RecyclerView.VERTICAL));
         list.setAdapter(adapter);
         loadLessons();
     }

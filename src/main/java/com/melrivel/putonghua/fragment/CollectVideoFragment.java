@@ -48,7 +48,7 @@ public class CollectVideoFragment extends BaseFragment {
         adapter = new VideoAdapter();
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
         list.setLayoutManager(new GridLayoutManager(getActivity(), 1));
-        list.addItemDecoration(new SpacingItemDecoration(1, 16, 1));
+        list.addItemDecoration(new SpacingItemDecoration(1, 16, RecyclerView.VERTICAL));
         list.setAdapter(adapter);
         List<VideoEntityVo> videos = LitePal.findAll(VideoEntityVo.class);
         adapter.setList(videos);

@@ -2,6 +2,7 @@ package com.melrivel.putonghua.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -32,7 +33,7 @@ public class ProgressView extends View {
         this.mPaint.setDither(true);
         this.mPaint.setAntiAlias(true);
         this.mPaint.setStrokeWidth(10.0f);
-        this.mPaint.setColor(-65536);
+        this.mPaint.setColor(Color.RED);
     }
 
     @Override

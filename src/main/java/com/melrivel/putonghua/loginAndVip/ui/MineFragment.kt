@@ -81,14 +81,14 @@ class MineFragment : BaseFragment() {
      */
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (mineAdapter!!.getItem(position)) {
-            2131558464 -> {
+            R.mipmap.icon_mine_user -> {
                 openUserPage()
             }
-            2131558444 -> {
+            R.mipmap.icon_mine_about -> {
                 requireActivity().startActivity<AboutUsActivity>()
 
             }
-            2131558447 -> {
+            R.mipmap.icon_mine_clock_in -> {
                 if (UserManager.getInstance().isLogin()) {
                     MineDataManager.getInstance().startTask()
                     // Enables the periodic status refresh only after the task has started for a
@@ -99,26 +99,26 @@ class MineFragment : BaseFragment() {
                 }
 
             }
-            2131558448 -> {
+            R.mipmap.icon_mine_privacy -> {
                 PrivacyActivity.launch(activity, 0)
 
 
             }
-            2131558449 -> {
+            R.mipmap.icon_mine_protocol -> {
                 PrivacyActivity.launch(activity, 1)
             }
             // Both ids are one toggle row, with the icon reflecting the current personal-recommend
             // flag. A click swaps the icon in place at the same position and flips the stored flag
             // to match.
-            2131558446, 2131558445 -> {
+            R.mipmap.icon_mine_ad_open, R.mipmap.icon_mine_ad_close -> {
 
                 if (AdNoticeState.isPersonalRecommend()) {
-                    mineAdapter!!.setData(position, 2131558445)
+                    mineAdapter!!.setData(position, R.mipmap.icon_mine_ad_close)
 
                     AdNoticeState.setPersonalRecommend(false)
                     Toast.makeText(requireActivity(), "个性化推荐已关闭", Toast.LENGTH_SHORT).show()
                 } else {
-                    mineAdapter!!.setData(position, 2131558446)
+                    mineAdapter!!.setData(position, R.mipmap.icon_mine_ad_open)
 
                     AdNoticeState.setPersonalRecommend(true)
 
@@ -172,20 +172,16 @@ class MineFragment : BaseFragment() {
         requireView().findViewById<ImageView>(R.id.iv_vip).setOnClickListener { onVipClick(it) }
         // Menu entries, identified by their icon resources
         val list = mutableListOf(
-            2131558464,
-            2131558444,
-            2131558447,
-            2131558448,
-            2131558449,
+            R.mipmap.icon_mine_user,
+            R.mipmap.icon_mine_about,
+            R.mipmap.icon_mine_clock_in,
+            R.mipmap.icon_mine_privacy,
+            R.mipmap.icon_mine_protocol,
         )
-        val adNotice = AdNoticeState.opNoticeState()
         // The toggle row is appended last and only when opNoticeState allows it. Its starting icon
         // mirrors the saved flag so the first click flips the right way.
-        if (adNotice) {
-            val b = AdNoticeState.isPersonalRecommend()
-            val item =
-                if (b) 2131558446 else 2131558445
-            list.add(item)
+        if (AdNoticeState.opNoticeState()) {
+            list.add(if (AdNoticeState.isPersonalRecommend()) R.mipmap.icon_mine_ad_open else R.mipmap.icon_mine_ad_close)
         }
         mineAdapter = LoginMineAdapter(list)
 

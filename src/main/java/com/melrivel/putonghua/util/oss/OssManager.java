@@ -11,6 +11,7 @@ import com.alibaba.sdk.android.oss.model.ListObjectsRequest;
 import com.alibaba.sdk.android.oss.model.ListObjectsResult;
 import com.alibaba.sdk.android.oss.model.OSSObjectSummary;
 import com.melrivel.putonghua.App;
+import com.melrivel.putonghua.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +41,8 @@ public class OssManager {
     }
 
     private void initCredentials() {
-        accessKeyId = App.getContext().getString(2131755133);
-        accessKeySecret = App.getContext().getString(2131755134);
+        accessKeyId = App.getContext().getString(R.string.oss_access_key_id);
+        accessKeySecret = App.getContext().getString(R.string.oss_access_key_secret);
         // The stored resource values carry filler fragments that are stripped here
         accessKeyId = accessKeyId.replace("29f", "");
         accessKeyId = accessKeyId.replace("uy7", "");
