@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.melrivel.putonghua.R;
 import com.melrivel.putonghua.activty.FaxianAllActivity;
@@ -17,8 +18,6 @@ import com.melrivel.putonghua.data.LessonRepository;
 import com.melrivel.putonghua.decoration.MarginItemDecoration;
 import com.melrivel.putonghua.entity.LessonModel;
 import com.melrivel.putonghua.entity.MySection;
-
-import e.b.a.a.a.b;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +39,7 @@ public class FaxianFragment extends BaseActionFragment {
      */
     private int selectedIndex;
 
-    private void onItemClick(b quickAdapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
         selectedSection = sections.get(position);
         selectedIndex = position;
         performClick();
@@ -53,10 +52,10 @@ public class FaxianFragment extends BaseActionFragment {
 
     @Override
     protected void initView() {
-        topBar.q("发现");
+        topBar.setTitle("发现");
         loadSections();
         adapter = new SectionAdapter(R.layout.section_faxian_content, R.layout.section_faxian_header, sections);
-        adapter.z0((quickAdapter, view, position) -> onItemClick(quickAdapter, view, position));
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> onItemClick(quickAdapter, view, position));
         list.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         list.addItemDecoration(new MarginItemDecoration(8.0F, 8.0F, 8.0F, 8.0F));
         list.setAdapter(adapter);
@@ -67,13 +66,13 @@ public class FaxianFragment extends BaseActionFragment {
         // Names and course ids are paired by index, so both arrays must keep the same length and
         // order.
         String[] lessonNames = new String[]{"作品解读", "朗读者", "配音欣赏", "聆听新闻"};
-        String[] lessonCorses = new String[]{"18", "6", "7", "8"};
+        String[] lessonCourses = new String[]{"18", "6", "7", "8"};
         for (int i = 0; i < lessonNames.length; i++) {
             LessonModel lessonModel = new LessonModel();
             lessonModel.contentName = lessonNames[i];
-            lessonModel.courseId = lessonCorses[i];
+            lessonModel.courseId = lessonCourses[i];
             sections.add(new MySection(true, lessonModel));
-            List<LessonModel> lessonModels = LessonRepository.getLessons(lessonCorses[i]);
+            List<LessonModel> lessonModels = LessonRepository.getLessons(lessonCourses[i]);
             // Each course must return at least nine lessons, or subList throws
             // IndexOutOfBoundsException. Exactly nine per section is what the % 10 arithmetic in
             // onClick relies on.

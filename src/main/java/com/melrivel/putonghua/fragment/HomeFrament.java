@@ -31,7 +31,7 @@ public class HomeFrament extends BaseActionFragment {
 
     @Override
     protected void initView() {
-        topBar.q("首页");
+        topBar.setTitle("首页");
     }
 
     @Override
