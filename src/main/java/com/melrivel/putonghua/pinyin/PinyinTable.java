@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData;
 import com.melrivel.putonghua.util.oss.OssFile;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
-import kotlin.collections.CollectionsKt;
 
 /**
  * Fixed pinyin tables: the initials, the tone-marked finals, a separate set of whole syllables,
@@ -32,7 +32,7 @@ public final class PinyinTable {
     * "s", a scan that takes the first initial a syllable starts with picks "zh" for "zhī", not
     * "z".
     */
-   private static final ArrayList<String> initials = CollectionsKt.arrayListOf(
+   private static final ArrayList<String> initials = new ArrayList<>(Arrays.asList(
          "b",
          "p",
          "m",
@@ -56,7 +56,7 @@ public final class PinyinTable {
          "s",
          "y",
          "w"
-   );
+   ));
    /**
     * Tone-marked finals come in runs of four, always first to fourth tone in that order: 24 runs,
     * 96 entries. Entry i is tone i % 4 + 1 of run i / 4. For example, index 21 is "ǘ", tone 2 of
@@ -64,7 +64,7 @@ public final class PinyinTable {
     * removing a single entry shifts the tone position of every later one, so changes must add or
     * drop whole runs.
     */
-   private static final ArrayList<String> finals = CollectionsKt.arrayListOf(
+   private static final ArrayList<String> finals = new ArrayList<>(Arrays.asList(
          "ā",
          "á",
          "ǎ",
@@ -161,13 +161,13 @@ public final class PinyinTable {
          "ónɡ",
          "ǒnɡ",
          "ònɡ"
-   );
+   ));
    /**
     * Whole syllables kept as their own set: 16 runs of four, 64 entries. The same syllables also
     * appear in the per-initial lists, for example "zhī" in zhchshSyllables and "yī" in
     * rywSyllables. One syllable can therefore be found in two lists.
     */
-   private static final ArrayList<String> specialSyllables = CollectionsKt.arrayListOf(
+   private static final ArrayList<String> specialSyllables = new ArrayList<>(Arrays.asList(
          "zhī",
          "zhí",
          "zhǐ",
@@ -232,14 +232,14 @@ public final class PinyinTable {
          "yínɡ",
          "yǐnɡ",
          "yìnɡ"
-   );
+   ));
    /**
     * Seven groups, each a single string with its initials separated by single spaces. Splitting on
     * " " gives 4, 4, 3, 3, 3, 3 and 3 members, 23 in all, the same set as initials. The entries
     * line up with the syllable lists in their declared order: entry 0 "b p m f" goes with
     * labialSyllables, and entry 6 "zh ch sh" with zhchshSyllables.
     */
-   private static final ArrayList<String> initialGroups = CollectionsKt.arrayListOf(
+   private static final ArrayList<String> initialGroups = new ArrayList<>(Arrays.asList(
          "b p m f",
          "d t n l",
          "g k h",
@@ -247,12 +247,12 @@ public final class PinyinTable {
          "z c s",
          "r y w",
          "zh ch sh"
-   );
+   ));
    /**
     * Syllables beginning with b, p, m or f, grouped by initial in that order, each base in a run
     * of four tones.
     */
-   private static final ArrayList<String> labialSyllables = CollectionsKt.arrayListOf(
+   private static final ArrayList<String> labialSyllables = new ArrayList<>(Arrays.asList(
          "bā",
          "bá",
          "bǎ",
@@ -501,12 +501,12 @@ public final class PinyinTable {
          "fiáo",
          "fiǎo",
          "fiào"
-   );
+   ));
    /**
     * Syllables beginning with d, t, n or l, grouped by initial in that order. Here the ü finals
     * after n and l keep the dots, as in "nǖ" and "lüè".
     */
-   private static final ArrayList<String> dentalSyllables = CollectionsKt.arrayListOf(
+   private static final ArrayList<String> dentalSyllables = new ArrayList<>(Arrays.asList(
          "dā",
          "dá",
          "dǎ",
@@ -887,12 +887,12 @@ public final class PinyinTable {
          "luán",
          "luǎn",
          "luàn"
-   );
+   ));
    /**
     * Syllables beginning with g, k or h. The initial is always ASCII g, even where the ending uses
     * U+0261, as in "gānɡ". A single string can hold both characters.
     */
-   private static final ArrayList<String> velarSyllables = CollectionsKt.arrayListOf(
+   private static final ArrayList<String> velarSyllables = new ArrayList<>(Arrays.asList(
          "gā",
          "gá",
          "gǎ",
@@ -1121,12 +1121,12 @@ public final class PinyinTable {
          "huáng",
          "huǎng",
          "huàng"
-   );
+   ));
    /**
     * Syllables beginning with j, q or x. Their ü finals are written with a plain u, as in "jū",
     * "quē" and "xuān". A search for "jǖ" finds nothing, unlike "nǖ" in dentalSyllables.
     */
-   private static final ArrayList<String> palatalSyllables = CollectionsKt.arrayListOf(
+   private static final ArrayList<String> palatalSyllables = new ArrayList<>(Arrays.asList(
          "jī",
          "jí",
          "jǐ",
@@ -1295,13 +1295,13 @@ public final class PinyinTable {
          "xuán",
          "xuǎn",
          "xuàn"
-   );
+   ));
    /**
     * Syllables beginning with z, c or s followed directly by a vowel. Syllables beginning "zh",
     * "ch" or "sh" live in zhchshSyllables, so a test on the first letter alone cannot tell these
     * two lists apart.
     */
-   private static final ArrayList<String> alveolarSyllables = CollectionsKt.arrayListOf(
+   private static final ArrayList<String> alveolarSyllables = new ArrayList<>(Arrays.asList(
          "zā",
          "zá",
          "zǎ",
@@ -1498,12 +1498,12 @@ public final class PinyinTable {
          "suán",
          "suǎn",
          "suàn"
-   );
+   ));
    /**
     * Syllables beginning with r, y or w, grouped by initial in that order. The y and w syllables
     * in specialSyllables are repeated here.
     */
-   private static final ArrayList<String> rywSyllables = CollectionsKt.arrayListOf(
+   private static final ArrayList<String> rywSyllables = new ArrayList<>(Arrays.asList(
          "rē",
          "ré",
          "rě",
@@ -1660,12 +1660,12 @@ public final class PinyinTable {
          "wéng",
          "wěng",
          "wèng"
-   );
+   ));
    /**
     * Syllables beginning with zh, ch or sh, grouped by initial in that order. "zhī", "chī" and
     * "shī" are repeated in specialSyllables.
     */
-   private static final ArrayList<String> zhchshSyllables = CollectionsKt.arrayListOf(
+   private static final ArrayList<String> zhchshSyllables = new ArrayList<>(Arrays.asList(
          "zhā",
          "zhá",
          "zhǎ",
@@ -1898,7 +1898,7 @@ public final class PinyinTable {
          "shuáng",
          "shuǎng",
          "shuàng"
-   );
+   ));
 
    private PinyinTable() {
    }
