@@ -23,13 +23,13 @@ public final class StartActivity extends BaseActivity {
         // button opens it, and the negative button just closes this screen.
         boolean showed = PrivacyDialog.showPrivacy(this, new PrivacyDialog.OnClickBottomListener() {
             @Override
-            public void onNegtiveClick() {
+            public void onNegativeClick() {
                 StartActivity.this.finish();
             }
 
             @Override
             public void onPositiveClick() {
-                StartActivity.openLauncherFrom(StartActivity.this);
+                openLauncher();
             }
         });
         if (!showed) {
@@ -39,14 +39,10 @@ public final class StartActivity extends BaseActivity {
     }
 
 
-    private final void openLauncher() {
+    private void openLauncher() {
         // Consent is submitted before LauncherActivity calls UMConfigure.init.
         UMConfigure.submitPolicyGrantResult(App.getContext(), true);
         AnkoInternals.internalStartActivity(this, LauncherActivity.class, new Pair[0]);
         this.finish();
-    }
-
-    public static final void openLauncherFrom(StartActivity activity) {
-        activity.openLauncher();
     }
 }

@@ -27,10 +27,6 @@ public class RxHttpConfig {
     private static final List<String> OUTSIDE_HOSTS = Arrays.asList("rapi.qingting.fm", "lover.leholady.com", "config.example");
     public static String outsideUrl = System.getProperty("outside.url", "");
 
-    static {
-        new OkHttpClient.Builder().build();
-    }
-
     /**
      * Configures the client globally. It must run before any request, and cookies and cache live
      * under the external cache dir.

@@ -23,8 +23,8 @@ public class ProgressView extends View {
         this(context, attributeSet, 0);
     }
 
-    public ProgressView(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ProgressView(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init();
     }
 
@@ -43,18 +43,18 @@ public class ProgressView extends View {
     }
 
     @Override
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
-        this.mWidth = i;
-        this.mHeight = i2;
-        super.onSizeChanged(i, i2, i3, i4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        this.mWidth = w;
+        this.mHeight = h;
+        super.onSizeChanged(w, h, oldw, oldh);
     }
 
-    public void setColor(int i) {
-        this.mPaint.setColor(i);
+    public void setColor(int color) {
+        this.mPaint.setColor(color);
     }
 
-    public void setProgress(int i) {
-        this.progress = i;
+    public void setProgress(int progress) {
+        this.progress = progress;
         invalidate();
     }
 }

@@ -25,15 +25,14 @@ public class OssManager {
 
     private OssManager() {
         initCredentials();
-        OSSPlainTextAKSKCredentialProvider oSSPlainTextAKSKCredentialProvider = new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
+        OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
         ClientConfiguration clientConfiguration = new ClientConfiguration();
         clientConfiguration.setMaxErrorRetry(3);
         clientConfiguration.setConnectionTimeout(15000);
         clientConfiguration.setSocketTimeout(15000);
         clientConfiguration.setHttpDnsEnable(false);
         clientConfiguration.setCheckCRC64(true);
-        this.ossClient = new OSSClient(App.getContext(), endpoint, oSSPlainTextAKSKCredentialProvider, clientConfiguration);
-        new OSSClient(App.getContext(), "https://oss-cn-hangzhou.aliyuncs.com", oSSPlainTextAKSKCredentialProvider, clientConfiguration);
+        this.ossClient = new OSSClient(App.getContext(), endpoint, credentialProvider, clientConfiguration);
     }
 
     public static OssManager getInstance() {
@@ -50,46 +49,44 @@ public class OssManager {
         accessKeySecret = accessKeySecret.replace("Xds", "");
     }
 
-    public void listFiles(final String str, final ResultCallback<List<OssFile>> resultCallback) {
+    public void listFiles(final String prefix, final ResultCallback<List<OssFile>> resultCallback) {
         ListObjectsRequest listObjectsRequest = new ListObjectsRequest();
         listObjectsRequest.setBucketName("xiumao1314");
-        listObjectsRequest.setPrefix(str);
+        listObjectsRequest.setPrefix(prefix);
         listObjectsRequest.setMaxKeys(500);
         this.ossClient.asyncListObjects(listObjectsRequest, new OSSCompletedCallback<ListObjectsRequest, ListObjectsResult>() {
             @Override
-            public void onFailure(ListObjectsRequest listObjectsRequest2, ClientException clientException, ServiceException serviceException) {
-                ResultCallback resultCallback2 = resultCallback;
-                if (resultCallback2 != null) {
-                    resultCallback2.onResult(new ArrayList<>());
+            public void onFailure(ListObjectsRequest request, ClientException clientException, ServiceException serviceException) {
+                if (resultCallback != null) {
+                    resultCallback.onResult(new ArrayList<>());
                 }
             }
 
             @Override
-            public void onSuccess(ListObjectsRequest listObjectsRequest2, ListObjectsResult listObjectsResult) {
-                ResultCallback resultCallback2 = resultCallback;
-                if (resultCallback2 != null) {
+            public void onSuccess(ListObjectsRequest request, ListObjectsResult listObjectsResult) {
+                if (resultCallback != null) {
                     // Only keep objects directly below the prefix
-                    int length = str.split("/").length + 1;
-                    ArrayList arrayList = new ArrayList();
-                    for (OSSObjectSummary oSSObjectSummary : listObjectsResult.getObjectSummaries()) {
-                        String key = oSSObjectSummary.getKey();
-                        String[] split = key.split("/");
-                        if (split.length == length) {
+                    int depth = prefix.split("/").length + 1;
+                    List<OssFile> files = new ArrayList<>();
+                    for (OSSObjectSummary summary : listObjectsResult.getObjectSummaries()) {
+                        String key = summary.getKey();
+                        String[] segments = key.split("/");
+                        if (segments.length == depth) {
                             OssFile ossFile = new OssFile();
-                            ossFile.setFileName(split[split.length - 1]);
+                            ossFile.setFileName(segments[segments.length - 1]);
                             ossFile.setFileId(key);
-                            arrayList.add(ossFile);
+                            files.add(ossFile);
                         }
                     }
-                    resultCallback.onResult(arrayList);
+                    resultCallback.onResult(files);
                 }
             }
         });
     }
 
-    public String getSignedUrl(String str) {
+    public String getSignedUrl(String key) {
         try {
-            return this.ossClient.presignConstrainedObjectURL("xiumao1314", str, 86400L);
+            return this.ossClient.presignConstrainedObjectURL("xiumao1314", key, 86400L);
         } catch (ClientException e) {
             e.printStackTrace();
             return null;
