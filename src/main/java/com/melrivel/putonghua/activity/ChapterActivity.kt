@@ -34,8 +34,8 @@ class ChapterActivity : AdActivity() {
     topBar.setTitle(type)
     topBar.addLeftBackImageButton().setOnClickListener { finish() }
     chapterAdapter = ChapterAdapter(R.layout.item_chapter)
-    chapterAdapter.setOnItemClickListener { _, _, i ->
-      val chapter = chapterAdapter.getItem(i)
+    chapterAdapter.setOnItemClickListener { _, _, position ->
+      val chapter = chapterAdapter.getItem(position)
       if (chapter is Chapter) {
         // The chapter title becomes the sub screen's type, which it uses as its title and list
         // key.

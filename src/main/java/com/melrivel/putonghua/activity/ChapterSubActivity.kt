@@ -50,17 +50,17 @@ class ChapterSubActivity : AdActivity() {
     topBar.setTitle(type)
     topBar.addLeftBackImageButton().setOnClickListener { finish() }
     chapterAdapter = ChapterAdapter(R.layout.item_chapter_border)
-    chapterAdapter.setOnItemClickListener { _, _, i ->
-      val t = chapterAdapter.getItem(i)
-      when (t) {
+    chapterAdapter.setOnItemClickListener { _, _, position ->
+      val item = chapterAdapter.getItem(position)
+      when (item) {
         is Chapter -> {
           // Titles containing 章, or exactly 范文, open the text reader (1). All others open training
           // (2).
           chapterType = if (type.trim().contains("章") || type == "范文") 1 else 2
-          chapterId = t.id.toString()
-          chapterTitle = t.title
+          chapterId = item.id.toString()
+          chapterTitle = item.title
           // The first chapter never shows an ad. Other items show one unless ads are disabled.
-          if (i == 0 || AdConfig.adDisabled) {
+          if (position == 0 || AdConfig.adDisabled) {
             this@ChapterSubActivity.onAdFinished()
           } else {
             this@ChapterSubActivity.showAd()
@@ -68,7 +68,7 @@ class ChapterSubActivity : AdActivity() {
         }
         is Practice -> {
           chapterType = 3
-          chapterId = t.id.toString()
+          chapterId = item.id.toString()
           chapterTitle = ""
           if (AdConfig.adDisabled) {
             this@ChapterSubActivity.onAdFinished()

@@ -124,12 +124,12 @@ class ChapterTrainActivity : AdActivity() {
                 if (text.isNotEmpty()) list.add(text)
             }
             // Pad with placeholders so every grid row of 5 is full.
-            val rtMod = list.size % 5
+            val remainder = list.size % 5
             // For example, 12 items leave 2 in the last row, so "i1", "i2" and "i3" are added for
             // 15. A multiple of 5 gets nothing.
-            if (rtMod != 0) {
-                val more = 5 - rtMod
-                for (index in 1..more) {
+            if (remainder != 0) {
+                val padding = 5 - remainder
+                for (index in 1..padding) {
                     list.add("i$index")
                 }
             }

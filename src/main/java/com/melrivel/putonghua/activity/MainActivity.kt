@@ -75,19 +75,18 @@ class MainActivity : AdActivity() {
 
     private fun createTab(
         tabBuilder: QMUITabBuilder,
-        normolIconRes: Int,
+        normalIconRes: Int,
         selectedIconRes: Int,
         title: String
     ): QMUITab {
         // One builder is shared by all tabs. Icons and text are overwritten per call, while the
         // earlier settings carry over to every tab.
-        val tab = tabBuilder.run {
-            setNormalDrawable(ContextCompat.getDrawable(this@MainActivity, normolIconRes))
+        return tabBuilder.run {
+            setNormalDrawable(ContextCompat.getDrawable(this@MainActivity, normalIconRes))
             setSelectedDrawable(ContextCompat.getDrawable(this@MainActivity, selectedIconRes))
             setText(title)
             build(this@MainActivity)
         }
-        return tab
     }
     fun showCoursePage() {
         // Index 2 is CourseFragment. false switches without animation.

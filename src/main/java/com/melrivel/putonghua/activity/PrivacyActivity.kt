@@ -8,6 +8,7 @@ import com.melrivel.putonghua.base.BaseActivity
 import com.melrivel.putonghua.loginAndVip.model.ChannelIdConfig
 import com.melrivel.putonghua.loginAndVip.model.PolicyInfoModel
 import com.rxjava.rxlife.RxLife
+import io.reactivex.rxjava3.observers.DisposableObserver
 import kotlinx.android.synthetic.main.activity_privacy.*
 import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.param.RxHttp
@@ -77,7 +78,7 @@ class PrivacyActivity : BaseActivity() {
 
         param.asParser<PolicyInfoModel>(PolicyInfoParser())
             .to(RxLife.toMain(this))
-            .subscribe(object : io.reactivex.rxjava3.observers.DisposableObserver<PolicyInfoModel>() {
+            .subscribe(object : DisposableObserver<PolicyInfoModel>() {
                 override fun onNext(model: PolicyInfoModel) {
                     println("onNext: $model")
                     // Only code 200 uses the backend pageUrl. Any other code shows the bundled

@@ -3,7 +3,6 @@ package com.melrivel.putonghua.activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import android.widget.FrameLayout
 import com.melrivel.putonghua.R
 import com.melrivel.putonghua.ad.AdActivity
 import com.xiao.nicevideoplayer.TxVideoPlayerController
@@ -38,7 +37,7 @@ class SimplePlayer : AdActivity() {
     override fun init() {
         topBar.addLeftBackImageButton().setOnClickListener { onBackClick(it) }
 
-        val bannerLayout: FrameLayout = bannerView
+        bannerView
 
         // 开始播放视频
         playVideo()

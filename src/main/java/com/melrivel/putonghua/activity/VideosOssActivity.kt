@@ -2,7 +2,6 @@ package com.melrivel.putonghua.activity
 
 import android.content.Context
 import android.view.View
-import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -50,7 +49,7 @@ class VideosOssActivity : AdActivity() {
         topBar.setBottomDividerAlpha(0)
         topBar.addLeftBackImageButton().setOnClickListener { onBackClick(it) }
 
-        val bannerLayout: FrameLayout = bannerView
+        bannerView
 
         // 初始化适配器
         mVideosOssAdapter = VideosOssAdapter()
@@ -105,7 +104,7 @@ class VideosOssActivity : AdActivity() {
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Playback switches only when updateCheckPosition returns true for the tapped position.
         if (mVideosOssAdapter.updateCheckPosition(position)) {
-            val file = mVideosOssAdapter.getItem(position) as OssFile
+            val file = mVideosOssAdapter.getItem(position)
             playVideo(file)
         }
     }

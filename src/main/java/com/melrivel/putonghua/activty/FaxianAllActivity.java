@@ -37,7 +37,7 @@ public class FaxianAllActivity extends BaseActivity {
     private String title;
 
     /**
-     * The extra keys written here must match the ones read in initView.
+     * The extra keys written here must match the ones read in init.
      */
     public static void start(Context context, String id, String title) {
         Intent intent = new Intent(context, FaxianAllActivity.class);

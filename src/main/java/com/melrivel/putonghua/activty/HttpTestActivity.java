@@ -32,7 +32,7 @@ public class HttpTestActivity extends BaseActivity {
     TextView result;
 
     /**
-     * Built once in initView. Every request shows it, and each success or error callback dismisses
+     * Built once in init. Every request shows it, and each success or error callback dismisses
      * it.
      */
     private QMUITipDialog loadingDialog;

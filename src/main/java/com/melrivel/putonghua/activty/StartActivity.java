@@ -18,7 +18,7 @@ public class StartActivity extends BaseActivity {
         // Every path finishes this screen, so Back from the launcher never returns here.
         if (!PrivacyDialog.showPrivacy(this, new PrivacyDialog.OnClickBottomListener() {
             @Override
-            public void onNegtiveClick() {
+            public void onNegativeClick() {
                 // Declining only closes this screen; the launcher is never started.
                 finish();
             }

@@ -13,7 +13,6 @@ import com.melrivel.putonghua.adapter.LessonAdapter;
 import com.melrivel.putonghua.base.BaseFragment;
 import com.melrivel.putonghua.data.LessonRepository;
 import com.melrivel.putonghua.decoration.SpacingItemDecoration;
-import com.melrivel.putonghua.entity.LessonModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -53,7 +52,7 @@ public class CollectAudioFragment extends BaseFragment {
         adapter.setSelectedPosition(selectedPosition);
         adapter.notifyDataSetChanged();
         list.scrollToPosition(selectedPosition);
-        String url = ((LessonModel) adapter.getItem(selectedPosition)).practiceUrl;
+        String url = adapter.getItem(selectedPosition).practiceUrl;
         // The earlier player is stopped before a new one is made, so two clips never play at once.
         if (mediaPlayer != null) {
             mediaPlayer.stop();

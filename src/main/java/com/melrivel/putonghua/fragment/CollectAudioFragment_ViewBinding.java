@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.melrivel.putonghua.R;
 
 /**
- * The layout must contain a RecyclerView with id list. a() is empty, so the field stays bound.
+ * The layout must contain a RecyclerView with id list. unbind() is empty, so the field stays bound.
  */
 public class CollectAudioFragment_ViewBinding implements Unbinder {
   public CollectAudioFragment_ViewBinding(CollectAudioFragment target, View source) {

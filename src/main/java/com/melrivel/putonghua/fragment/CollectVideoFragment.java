@@ -22,7 +22,7 @@ import org.litepal.LitePal;
 import java.util.List;
 
 /**
- * Shows every saved VideoEntityVo row. The table is read once in initView, so later changes show
+ * Shows every saved VideoEntityVo row. The table is read once in initViews, so later changes show
  * only when the view is rebuilt.
  */
 public class CollectVideoFragment extends BaseFragment {

@@ -19,7 +19,7 @@ import java.util.List;
  * The type Database helper.
  */
 public class DatabaseHelper {
-    private static final String TAG = "d";
+    private static final String TAG = "DatabaseHelper";
 
     /**
      * Gets chapter.

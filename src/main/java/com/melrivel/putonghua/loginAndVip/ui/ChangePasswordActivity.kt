@@ -11,8 +11,8 @@ import com.melrivel.putonghua.util.UserManager
 import com.melrivel.putonghua.base.BaseActivity
 import com.melrivel.putonghua.loginAndVip.model.ApiModel
 import com.rxjava.rxlife.RxLife
-import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.android.synthetic.main.change_password_activity.*
+import rxhttp.wrapper.param.RxHttp
 
 class ChangePasswordActivity : BaseActivity() {
     override fun getLayoutId(): Int {
@@ -106,7 +106,7 @@ class ChangePasswordActivity : BaseActivity() {
         showLoading("请稍后...")
         // Encrypted once. The same value goes to the server and is later stored locally.
         val encryptedNewPwd = PasswordCipher.encrypt(newPlainPassword)
-        rxhttp.wrapper.param.RxHttp.postForm("api/updatePsw")
+        RxHttp.postForm("api/updatePsw")
             .add("appid", "YOUR_APP_ID")
             .add("username", UserManager.getInstance().currentUser.username)
             .add("oldPsw", PasswordCipher.encrypt(oldPlainPassword))
@@ -114,10 +114,10 @@ class ChangePasswordActivity : BaseActivity() {
             .asClass(ApiModel::class.java)
             .to(RxLife.toMain(this))
             .subscribe(
-                Consumer<ApiModel> { response ->
+                { response ->
                     onPasswordChanged(encryptedNewPwd, response)
                 },
-                Consumer<Throwable> { throwable ->
+                { throwable ->
                     onPasswordChangeError(throwable)
                 }
             )

@@ -15,9 +15,9 @@ import com.melrivel.putonghua.base.BaseActivity
 import com.melrivel.putonghua.loginAndVip.model.ApiModel
 import com.melrivel.putonghua.loginAndVip.model.UserEvent
 import com.rxjava.rxlife.RxLife
-import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.android.synthetic.main.login_activity.*
 import org.greenrobot.eventbus.EventBus
+import rxhttp.wrapper.param.RxHttp
 
 class LoginActivity : BaseActivity() {
     /**
@@ -103,7 +103,7 @@ class LoginActivity : BaseActivity() {
         // The encrypted value is both sent and stored, so the saved user holds exactly what the
         // server received.
         val encryptedPwd = PasswordCipher.encrypt(plainPassword)
-        rxhttp.wrapper.param.RxHttp.postForm("api/dologin")
+        RxHttp.postForm("api/dologin")
             .add("appid", "YOUR_APP_ID")
             .add("username", account)
             .add("pwd", encryptedPwd)
@@ -111,10 +111,10 @@ class LoginActivity : BaseActivity() {
             .asClass(ApiModel::class.java)
             .to(RxLife.toMain(this))
             .subscribe(
-                Consumer<ApiModel> { response ->
+                { response ->
                     onLoginResult(encryptedPwd, response)
                 },
-                Consumer<Throwable> { throwable ->
+                { throwable ->
                     onLoginError(throwable)
                 }
             )

@@ -180,11 +180,11 @@ class RegisterActivity : BaseActivity() {
                 if (it.code == 200) {
                     dismissLoadingDialog()
                     Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
-                    val obj = it.obj
-                    obj.password = accessPassword
-                    UserManager.getInstance().saveUser(obj)
+                    val user = it.obj
+                    user.password = accessPassword
+                    UserManager.getInstance().saveUser(user)
                     EventBus.getDefault().post(UserEvent())
-                    if (isBuy && obj.isVip == 0) {
+                    if (isBuy && user.isVip == 0) {
                         startActivity<VipActivity>()
                     }
                     finish()
@@ -252,11 +252,11 @@ class RegisterActivity : BaseActivity() {
                 dismissLoadingDialog()
                 if (it.code == 200) {
                     Toast.makeText(this, "注册成功", Toast.LENGTH_SHORT).show()
-                    val obj = it.obj
-                    obj.password = accessPassword
-                    UserManager.getInstance().saveUser(obj)
+                    val user = it.obj
+                    user.password = accessPassword
+                    UserManager.getInstance().saveUser(user)
                     EventBus.getDefault().post(UserEvent())
-                    if (isBuy && obj.isVip == 0) {
+                    if (isBuy && user.isVip == 0) {
                         startActivity<VipActivity>()
                     }
                     finish()
@@ -290,11 +290,11 @@ class RegisterActivity : BaseActivity() {
                 dismissLoadingDialog()
                 if (it.code == 200) {
                     Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
-                    val obj = it.obj
-                    obj.password = accessPassword
-                    UserManager.getInstance().saveUser(obj)
+                    val user = it.obj
+                    user.password = accessPassword
+                    UserManager.getInstance().saveUser(user)
                     EventBus.getDefault().post(UserEvent())
-                    if (isBuy && obj.isVip == 0) {
+                    if (isBuy && user.isVip == 0) {
                         startActivity<VipActivity>()
                     }
                     finish()
