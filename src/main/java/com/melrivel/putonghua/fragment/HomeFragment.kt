@@ -87,10 +87,10 @@ class HomeFragment : AdFragment() {
                     examDate.day = findViewById<DateWheelLayout>(R.id.date_wheel_layout)!!.selectedDay
                     // This flag, not the year/month/day values, tells initViews whether a date was
                     // ever chosen.
-                    spUtils.putBoolean2(spKeyExamSet, true)
-                    spUtils.putInt2(spKeyExamYear, examDate.year)
-                    spUtils.putInt2(spKeyExamMonth, examDate.month)
-                    spUtils.putInt2(spKeyExamDay, examDate.day)
+                    spUtils.putBoolean(spKeyExamSet, true)
+                    spUtils.putInt(spKeyExamYear, examDate.year)
+                    spUtils.putInt(spKeyExamMonth, examDate.month)
+                    spUtils.putInt(spKeyExamDay, examDate.day)
                     updateExamCountdown()
                     examTimeDialog.cancel()
                 }
@@ -122,7 +122,7 @@ class HomeFragment : AdFragment() {
                 findViewById<OptionWheelLayout>(R.id.option_wheel_layout)!!.setData(targetList)
                 findViewById<ImageView>(R.id.iv_exam_target_sure)!!.setOnClickListener {
                     examTarget = findViewById<OptionWheelLayout>(R.id.option_wheel_layout)!!.wheelView.getCurrentItem()
-                    spUtils.putString2(spKeyExamTarget, examTarget)
+                    spUtils.putString(spKeyExamTarget, examTarget)
                     this@HomeFragment.tv_exam_target_set.visibility = View.INVISIBLE
                     this@HomeFragment.tv_exam_target.visibility = View.VISIBLE
                     this@HomeFragment.tv_exam_target.text = examTarget
@@ -156,12 +156,12 @@ class HomeFragment : AdFragment() {
     override fun initViews() {
         spUtils = PreferenceHelper(mContext, spFileName)
         // With nothing saved, the exam date defaults to today.
-        examDate.year = spUtils.getInt2(spKeyExamYear, currentDate.year)
-        examDate.month = spUtils.getInt2(spKeyExamMonth, currentDate.month)
-        examDate.day = spUtils.getInt2(spKeyExamDay, currentDate.day)
+        examDate.year = spUtils.getInt(spKeyExamYear, currentDate.year)
+        examDate.month = spUtils.getInt(spKeyExamMonth, currentDate.month)
+        examDate.day = spUtils.getInt(spKeyExamDay, currentDate.day)
         // The countdown appears only after a date has been confirmed once, because the default
         // date alone would read as exam day.
-        if (spUtils.getBoolean2(spKeyExamSet, false)) {
+        if (spUtils.getBoolean(spKeyExamSet, false)) {
             updateExamCountdown()
         }
         tv_exam_time_set.setOnClickListener {
@@ -172,7 +172,7 @@ class HomeFragment : AdFragment() {
         }
 
         // An empty target means none has been chosen, and the placeholder stays visible.
-        examTarget = spUtils.getString2(spKeyExamTarget, examTarget)
+        examTarget = spUtils.getString(spKeyExamTarget, examTarget)
         if (examTarget.isNotEmpty()) {
             tv_exam_target_set.visibility = View.INVISIBLE
             tv_exam_target.visibility = View.VISIBLE
