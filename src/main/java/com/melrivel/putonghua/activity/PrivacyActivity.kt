@@ -145,13 +145,13 @@ class PrivacyActivity : BaseActivity() {
         }
     }
 
-    private fun onCompanyScriptResult(it: String?) {}
+    private fun onCompanyScriptResult(result: String?) {}
 
-    private fun onAppNameScriptResult(it: String?) {}
+    private fun onAppNameScriptResult(result: String?) {}
 
-    private fun onVipScriptResult(it: String?) {}
+    private fun onVipScriptResult(result: String?) {}
 
-    private fun onNoticeScriptResult(it: String?) {}
+    private fun onNoticeScriptResult(result: String?) {}
 
     /**
      * 返回按钮点击事件
