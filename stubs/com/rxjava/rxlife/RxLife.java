@@ -5,8 +5,8 @@ import androidx.lifecycle.LifecycleOwner;
 import io.reactivex.rxjava3.core.ObservableConverter;
 
 /**
- * Stand-in for RxLife (not served): Observable.to(RxLife.toMain(owner)) delivers on the main thread and
- * disposes when the owner (a screen) is destroyed.
+ * Stand-in for RxLife (not served): Observable.to(RxLife.toMain(owner)) delivers on the main thread
+ * and disposes when the owner (a screen) is destroyed.
  */
 public final class RxLife {
 

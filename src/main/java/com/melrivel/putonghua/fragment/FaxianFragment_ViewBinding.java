@@ -11,8 +11,8 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.melrivel.putonghua.R;
 
 /**
- * The bound view must contain views with ids topbar and list. unbind() is empty, so both fields stay
- * set.
+ * The bound view must contain views with ids topbar and list. unbind() is empty, so both fields
+ * stay set.
  */
 public class FaxianFragment_ViewBinding implements Unbinder {
   public FaxianFragment_ViewBinding(FaxianFragment target, View source) {
